@@ -1,0 +1,15 @@
+package by.zenvelia.uaround.db.profile
+
+import by.zenvelia.uaround.task.Callback
+import by.zenvelia.uaround.task.ExceptionWrapper
+
+/**
+ * Forwards a place request failure to the Callback unchanged.
+ */
+class AppProfileHelperGetPlaceError(
+    val callback: Callback
+) :  (ExceptionWrapper) -> Unit {
+    override fun invoke(error: ExceptionWrapper) {
+        callback.onError(error)
+    }
+}

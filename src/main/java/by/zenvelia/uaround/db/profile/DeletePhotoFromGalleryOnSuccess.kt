@@ -1,0 +1,14 @@
+package by.zenvelia.uaround.db.profile
+
+import by.zenvelia.uaround.task.Callback
+import by.zenvelia.uaround.task.responses.BaseResponse
+
+/**
+ * Forwards the gallery photo deletion result unchanged to callback.
+ */
+internal class DeletePhotoFromGalleryOnSuccess(private val callback: Callback<BaseResponse>) : (BaseResponse) -> Unit {
+
+    override fun invoke(it: BaseResponse) {
+        callback.onSuccess(it)
+    }
+}

@@ -1,0 +1,3 @@
+package by.zenvelia.uaround.db.profile
+
+data class EmptyProfileException(val note : String = "") :Exception(note)

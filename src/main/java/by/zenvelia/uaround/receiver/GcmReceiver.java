@@ -1,0 +1,7 @@
+package by.zenvelia.uaround.receiver;
+
+/**
+ * Empty class with no fields, methods or supertype.
+ */
+public class GcmReceiver {
+}

@@ -1,0 +1,6 @@
+package by.zenvelia.uaround.task.requests
+
+/**
+ * Settings task request
+ */
+data class SettingsRequest(val viewInSearch : Int)
