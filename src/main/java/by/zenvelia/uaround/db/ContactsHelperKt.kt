@@ -11,7 +11,7 @@ import by.zenvelia.uaround.entity.contacts.UAContact
  */
 fun UAContact.getContentValues(profileHelper: ProfileHelper): ContentValues {
     val values = ContentValues()
-    values.put("acc_id", profileHelper.getCurrentProfileId())
+    values.put("acc_id", profileHelper.currentProfileId)
     values.put("name", getName())
     values.put("ua_avatar_photo", getAvatar())
     values.put("phones", getPhonesAsString())

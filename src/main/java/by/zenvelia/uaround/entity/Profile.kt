@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Profiles are equal when their objectID matches, and hashCode uses only objectID, so other fields
  * may differ between equal profiles.
  */
-class Profile():Parcelable{
+open class Profile():Parcelable{
     var webImage = WebImage()
     var name = ""
     var objectID = ""

@@ -40,7 +40,7 @@ fun BaseActivity.enableCrypto(objectID: String, password: String, profileHelper:
     val buyDialog = CryptoBuyDialog(context, object : ConfirmDialogOptionSelected {
         override fun onConfirm(vararg obj: Any) {
             val cryptoPurchase = CryptoPurchase()
-            profileHelper.makePayment(cryptoPurchase.body, object : Callback<TransactionResponse> {
+            profileHelper.makePayment(cryptoPurchase.getBody(), object : Callback<TransactionResponse> {
                 override fun onSuccess(result: TransactionResponse) {
                     profileHelper.concatBalance(Enums.OPERATION.CRYPTO.value)
                     MyLittleCrypter.getInstance().addKey(objectID, password)
@@ -99,7 +99,7 @@ fun BaseActivity.stickerSelected(sticker: Sticker, success: () -> Unit) {
 public fun BaseActivity.sendReferralInvite(chatSender: ChatSender, profileHelper: ProfileHelper) {
     // Charges a fixed 500 for the object ID of the current chat. The chat message is sent only
     // after the payment succeeds.
-    profileHelper.makePayment(ReferralPurchase(ChatBaseActivity.currentChatObjectID, 500, true).body,
+    profileHelper.makePayment(ReferralPurchase(ChatBaseActivity.currentChatObjectID, 500, true).getBody(),
             object : Callback<TransactionResponse> {
                 override fun onError(throwable: ExceptionWrapper) {
                     if (throwable.code == 400 || throwable.code == 4200) {
@@ -121,7 +121,7 @@ public fun BaseActivity.sendReferralInvite(chatSender: ChatSender, profileHelper
                     val transactionId = result.data?.transactionID
                     // The tag names the same 500 amount charged above, so change both together.
                     val message = BodyReferral("transfer500", transactionId, true).toJSON()
-                    chatSender.sendMessage(message, where = MessageUAround.CONTENT.REFERRAL)
+                    chatSender.sendMessage(message, MessageUAround.CONTENT.REFERRAL)
                 }
             })
 }

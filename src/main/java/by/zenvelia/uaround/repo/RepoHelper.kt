@@ -19,12 +19,12 @@ interface RepoHelper : PrefHelper, NetHelper {
      */
     @Throws(EmptyProfileException::class)
     fun getCurrentProfile(): Profile
-    @Throws(EmptyProfileException::class)
-    fun getCurrentProfileId(): String?
+    @get:Throws(EmptyProfileException::class)
+    val currentProfileId: String
     val appGson: Gson
     fun initProfile(profile: Profile)
     fun clearProfile()
-    fun getAppContext(): Context
+    val appContext: Context
     fun getHelper(): ProfileHelper
     fun concatBalance(value: Int)
 }

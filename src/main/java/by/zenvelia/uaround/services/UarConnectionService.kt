@@ -35,7 +35,7 @@ class UarConnectionService : ConnectionService() {
         val extras = request?.extras
         val callExtra = extras?.getParcelable<Parcelable>(TelecomManager.EXTRA_INCOMING_CALL_EXTRAS)
         val connector = (callExtra as Bundle?)?.getString("connector.extra")
-        val incomeConnection = UarConnection(applicationContext, connector, "ringringhello", profileHelper.getProfile())
+        val incomeConnection = UarConnection(applicationContext, connector, "ringringhello", profileHelper.profile)
         // Self-managed means the app shows its own call UI instead of the system dialer.
         incomeConnection.connectionProperties = Connection.PROPERTY_SELF_MANAGED
         return incomeConnection
@@ -51,7 +51,7 @@ class UarConnectionService : ConnectionService() {
         val connector = (callExtra as Bundle?)?.getString("connector.extra")
         if (connector != null) {
             UaroundApplication.LOG(Enums.LOG_TYPE.MESSAGE_SERVICE, "PUSH", "concurrent call is active, sending 'busy'")
-            WssUtils.sendCallEvent(connector, CallEventBusEntity.CALL_EVENT.BYE_BUSY, profileHelper.getProfile())
+            WssUtils.sendCallEvent(connector, CallEventBusEntity.CALL_EVENT.BYE_BUSY, profileHelper.profile)
         }
     }
 
@@ -62,7 +62,7 @@ class UarConnectionService : ConnectionService() {
 
         // start opens CallActivity at once. A null connector leaves the connection created but
         // with no screen shown.
-        val outgoingConnection = UarConnection(applicationContext, connector, "callmemaybe", profileHelper.getProfile())
+        val outgoingConnection = UarConnection(applicationContext, connector, "callmemaybe", profileHelper.profile)
         outgoingConnection.connectionProperties = Connection.PROPERTY_SELF_MANAGED
         outgoingConnection.setCallerDisplayName(name,TelecomManager.PRESENTATION_ALLOWED)
         outgoingConnection.start()

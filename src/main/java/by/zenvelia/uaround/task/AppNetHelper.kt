@@ -191,7 +191,7 @@ class AppNetHelper() : NetHelper {
 
     override fun getGroup(id: Int) = swaggerUDS.getGroup(token, id).subscribeOn(Schedulers.io())
 
-    override fun getGroupComments(id: Int, message: String) = swaggerUDS.getGroupComments(token, id, message,25).subscribeOn(Schedulers.io())
+    override fun getGroupComments(id: Int, message: String?) = swaggerUDS.getGroupComments(token, id, message,25).subscribeOn(Schedulers.io())
 
     override fun subscribeToGroup(group: Int) = swaggerUDS.subscribeToGroup(token, group).subscribeOn(Schedulers.io())
 

@@ -105,9 +105,10 @@ interface NetHelper {
 
     fun getGroup(id: Int): Observable<GroupResponse>
     /**
-     * message is sent as the beforeID query parameter; limit is not exposed at this level.
+     * message is sent as the beforeID query parameter, left out when null; limit is not exposed
+     * at this level.
      */
-    fun getGroupComments(id: Int, message: String): Observable<GroupCommentsResponse>
+    fun getGroupComments(id: Int, message: String?): Observable<GroupCommentsResponse>
     fun deletePhotoFromGallery(id: Int): Observable<BaseResponse>
     fun deleteGroup(): Observable<BaseResponse>
     fun postMsgToGroup(group: Int, body: MessageRequest): Observable<BaseResponse>

@@ -28,7 +28,7 @@ fun <T> Observable<T>.request(result: (result: T) -> Unit, error: (e: ExceptionW
                         val errorResult = try {
                             // A non-JSON body throws and falls back to the HTTP message. Absent
                             // keys give empty strings, e.g. ", , Not Found".
-                            val json = JSONObject(it.response().errorBody()?.string())
+                            val json = JSONObject(it.response()?.errorBody()?.string())
                             json.optString("message") + ", " + json.optString("error") + ", " + it.message()
                         } catch (e: Exception) {
                             it.message()
@@ -50,3 +50,11 @@ fun <T> Observable<T>.request(result: (result: T) -> Unit, error: (e: ExceptionW
                 error(ExceptionWrapper(e))
             }
         })
+
+/**
+ * The same as the extension above, for callers that pass the observable first. Both would have
+ * the same JVM signature, so this one takes another JVM name.
+ */
+@JvmName("requestOf")
+fun <T> request(observable: Observable<T>, result: (result: T) -> Unit, error: (e: ExceptionWrapper) -> Unit): Disposable =
+        observable.request(result, error)

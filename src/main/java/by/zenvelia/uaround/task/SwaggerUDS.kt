@@ -152,12 +152,12 @@ interface SwaggerUDS {
                  @Path("id") id: Int): Observable<GroupResponse>
 
     /**
-     * msg is sent as the beforeID query parameter alongside limit; both are required.
+     * msg is sent as the beforeID query parameter alongside limit; a null msg leaves it out.
      */
     @GET("/api/v1/groups/comments/{id}")
     fun getGroupComments(@Header("Authorization") authToken: String,
                  @Path("id") id: Int,
-                 @Query("beforeID") msg: String,
+                 @Query("beforeID") msg: String?,
                          @Query("limit") limit: Int): Observable<GroupCommentsResponse>
 
     /**

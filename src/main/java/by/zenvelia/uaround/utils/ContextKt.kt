@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package by.zenvelia.uaround.utils
 
 import android.app.NotificationChannel

@@ -1,3 +1,5 @@
+@file:JvmName("KotlinUtilsKt")
+
 package by.zenvelia.uaround.utils
 
 import androidx.appcompat.widget.SearchView
@@ -66,7 +68,7 @@ fun checkFileIsImage(path: String): Boolean {
     // "png" without a dot.
     val extension = arrayOf("jpg", "png", "gif", "jpeg")
     extension.forEach {
-        if (path.toLowerCase().endsWith(it)) return true
+        if (path.lowercase().endsWith(it)) return true
     }
     return false
 }

@@ -51,7 +51,7 @@ public class MyCoinsView extends LinearLayout {
         setBackgroundResource(backgroundRes);
         // setCoins touches the view, so it is observed on the main thread. The subscription is
         // disposed on detach so the stream stops holding this view.
-        subscription = Observers.Companion_2.getObserverBalance().observeOn(AndroidSchedulers.mainThread()).subscribe(this::setCoins);
+        subscription = Observers.Companion.getObserverBalance().observeOn(AndroidSchedulers.mainThread()).subscribe(this::setCoins);
     }
 
     @Override

@@ -80,8 +80,8 @@ open class BaseViewModel : ViewModel() {
                 val data = response.data
                 // modes 0 and 1 load the full profile, other modes only the group
                 if(mode == 0 || mode == 1) {
-                    if (data != null && data.user != null && data.user!!.getProfile() != null) {
-                        val profile = data.user!!.getProfile()
+                    if (data != null && data.user != null && data.user!!.profile != null) {
+                        val profile = data.user!!.profile
                         if (data.settings != null) repository.setUserEnableSearch(
                             data.settings!!.isInSearch
                         )
@@ -91,7 +91,7 @@ open class BaseViewModel : ViewModel() {
                         // Only mode 0 registers the user ID and then pushes search visibility and
                         // location to the server.
                         if (mode == 0) {
-                            DBHelper.onNewUserID(profile.getObjectID())
+                            DBHelper.onNewUserID(profile.objectID)
                             // The user is visible in search only when both the stored setting and
                             // the build flag are true.
                             val enable = repository.loadUserEnableSearch() && BuildConfig.SHOW_ME_IN_PUBLIC_SEARCH_V
@@ -156,7 +156,7 @@ open class BaseViewModel : ViewModel() {
                                                    observable:Observable<T>,
                                                    predicate:(T) -> Boolean,
                                                    success:(T) -> Unit,
-                                                   fail:((ExceptionWrapper) -> Unit)? = null) {
+                                                   fail:((ExceptionWrapper) -> Unit)?) {
         val state = if(type == RequestType.UPLOAD) NetworkState.start(type, 0)
         else NetworkState.start(type)
         requestState.postValue(state)
@@ -179,6 +179,10 @@ open class BaseViewModel : ViewModel() {
                 fail?.invoke(e)}
         ))
     }
+
+    // Callers pass success as a trailing lambda, so the form without fail stands on its own.
+    protected fun <T : BaseResponse> requestWrapper(type:RequestType, observable:Observable<T>, predicate:(T) -> Boolean, success:(T) -> Unit) =
+        requestWrapper(type, observable, predicate, success, null)
 
     /**
      * 401, 403 and 801 wipe the session. Every code, these included, is then posted as an error

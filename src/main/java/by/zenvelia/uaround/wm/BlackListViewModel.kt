@@ -29,7 +29,7 @@ class BlackListViewModel() : BaseViewModel() {
 
     fun unBan(user: User) {
         requestWrapper(RequestType.USER,
-            repository.deleteFromBanList(user.getObjectID(), user.getCategory()),
+            repository.deleteFromBanList(user.objectID, user.category),
             { it.status != null && "OK" == it.status },
             {unbanned.postValue(user)}
         )

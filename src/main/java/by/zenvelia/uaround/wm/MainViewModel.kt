@@ -111,7 +111,7 @@ class MainViewModel() : BaseViewModel() {
             // state, with no callback.
             if (network != null && network.isConnected) {
                 // EDGE ("e") has a smaller size limit than faster mobile networks
-                when (network.subtypeName.toLowerCase()) {
+                when (network.subtypeName.lowercase()) {
                     "e" -> {
                         if (file.length() > Constants.VIDEO_MAX_E) {
                             EventBus.getDefault().post(ApplicationError(2282))
@@ -187,7 +187,7 @@ class MainViewModel() : BaseViewModel() {
             val validatePurchase = ValidatePurchase(sku, newCrypted)
             requestWrapper(
                 RequestType.COIN,
-                repository.makePayment(validatePurchase.body),
+                repository.makePayment(validatePurchase.getBody()),
                 { r -> r.code in listOf(200, 201, 2000)}) {
                 getAccount(1)
             }

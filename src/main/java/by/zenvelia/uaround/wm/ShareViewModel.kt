@@ -58,7 +58,7 @@ class ShareViewModel : BaseViewModel {
 
     @Inject
     constructor(repository: RepoHelper) {
-        this.setRepository(repository)
+        this.repository = repository
     }
 
     fun getContacts() {

@@ -27,7 +27,7 @@ class StickerViewModel : BaseViewModel {
     fun makePayment(sticker: Sticker) =
             requestWrapper(
                     RequestType.COIN,
-                    repository.makePayment(StickerPurchase(sticker).body),
+                    repository.makePayment(StickerPurchase(sticker).getBody()),
                     { it.code == 200 || it.code == 201 || it.code == 2000 }) {
                 repository.concatBalance(sticker.operation.value)
                 result.postValue(sticker)

@@ -31,7 +31,7 @@ class TransferViewModel : BaseViewModel{
     fun makePayment(currentChatObjectID: String, finalCoins: Int, profileId: String) =
             requestWrapper(
                     RequestType.COIN,
-                    repository.makePayment(ReferralPurchase(currentChatObjectID, finalCoins, false).body),
+                    repository.makePayment(ReferralPurchase(currentChatObjectID, finalCoins, false).getBody()),
                     { it.code == 200 || it.code == 201 || it.code == 2000 }) {
                 // Any failure while saving or sending the chat message is only printed, so the
                 // balance update and result still happen.

@@ -49,7 +49,7 @@ class SaveProfileWorker(val context: Context, params: WorkerParameters, private 
     }
 
     override fun createWork(): Single<Result> {
-        val p = repo.currentProfile
+        val p = repo.getCurrentProfile()
         var location: Location? = null
         // A location is sent only while the first-registration flag is set. The flag is cleared
         // only once a location was found, so a later run tries again.

@@ -65,10 +65,10 @@ class UploadAvatarWorker(val context: Context, params: WorkerParameters, private
     override fun createWork(): Single<Result> {
         // A missing path fails for good, because a retry would get the same empty input.
         val uri = inputData.getString(URI) ?: return Single.just(Result.failure())
-        val file = CameraImage(context, uri).resizeAndRotateFileToServer()
+        val file = CameraImage(context, uri).resizeAndRotateFileToServer() ?: return Single.just(Result.failure())
         return repo.postPhotoAvatarSingle(file, {}).doOnSuccess {
             // A response without an avatar resets the stored image to an empty WebImage.
-            repo.profile.webImage = it.avatar?.toWebImage() ?: WebImage()
+            repo.profile?.webImage = it.avatar?.toWebImage() ?: WebImage()
             repo.saveCurrentLocal()
         }.map { Result.success() }
                 .onErrorReturn {

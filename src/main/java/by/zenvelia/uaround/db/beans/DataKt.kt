@@ -12,51 +12,51 @@ import java.util.Calendar
 
 fun User.toProfile(): Profile {
     val profile = Profile()
-    profile.setObjectID(getObjectID())
-    profile.setName(getName() ?: "")
-    profile.setEmail(getEmail() ?: "")
-    profile.setSex(isMale()?.toInt() ?: 0)
-    profile.setBalance(getCash()?.toInt() ?: 0)
-    profile.setAbout(getAboutMe() ?: "")
-    profile.setCity(getCity() ?: "")
+    profile.objectID = objectID
+    profile.name = name ?: ""
+    profile.email = email ?: ""
+    profile.sex = isMale ?: 0
+    profile.balance = cash ?: 0
+    profile.about = aboutMe ?: ""
+    profile.city = city ?: ""
     // A coordinate that cannot be parsed becomes 0.0 instead of aborting the whole conversion.
-    profile.setLatitude(try {
-        getCityLat()?.toDouble() ?: 0.0
+    profile.latitude = (try {
+        cityLat?.toDouble() ?: 0.0
     } catch (e: Exception) {
         0.0
     })
-    profile.setLongitude(try {
-        getCityLng()?.toDouble() ?: 0.0
+    profile.longitude = (try {
+        cityLng?.toDouble() ?: 0.0
     } catch (e: Exception) {
         0.0
     })
     val instance = Calendar.getInstance()
     // Birthday is stored in seconds. 86400 becomes 86,400,000 ms, one day after the epoch. A
     // missing birthday gives the epoch itself.
-    instance.timeInMillis = (getBirthday()?.toLong() ?: 0) * 1000
-    profile.setBirthDate(instance)
-    profile.setWebImage(getAvatar().toWebImage())
+    instance.timeInMillis = (birthday ?: 0) * 1000
+    profile.birthDate = instance
+    profile.webImage = avatar.toWebImage()
     // A fresh list is set first so the loop below can add to getGallery(). Items are mapped the
     // same way as in toGallery.
-    profile.setGallery(ArrayList<GalleryItemEntity>())
-    getGallery()?.let {
+    profile.gallery = ArrayList<GalleryItemEntity>()
+    gallery?.let {
         it.forEach() { item ->
-            profile.getGallery().add(GalleryItemEntity().apply {
-                setAlbumID(item.getAlbumID())
-                setCopyright(item.getCopyright())
-                setDescription(item.getDescription())
-                setHash(item.getHash())
-                setID(item.getID())
-                setTitle(item.getTitle())
-                setLastMod(item.getLast_mod())
-                setTo(item.getTo())
-                setMiniDescription(item.getSmall_description())
+            profile.gallery.add(GalleryItemEntity().apply {
+                setAlbumID(item.albumID)
+                setCopyright(item.copyright)
+                setDescription(item.description)
+                setHash(item.hash)
+                setID(item.ID)
+                setTitle(item.title)
+                setLastMod(item.last_mod)
+                setTo(item.to)
+                setMiniDescription(item.small_description)
                 setType(GalleryItemEntity.TYPE.ITEM)
                 setImage(WebImage().apply {
-                    setHost(item.getHost())
-                    setExtension(item.getExtension())
-                    setDirName(item.getDirname())
-                    setFileName(item.getFilename())
+                    setHost(item.host)
+                    setExtension(item.extension)
+                    setDirName(item.dirname)
+                    setFileName(item.filename)
                 })
             })
         }
@@ -82,21 +82,21 @@ fun List<GalleryItem>?.toGallery(): List<GalleryItemEntity> {
         val list = ArrayList<GalleryItemEntity>()
         forEach { item ->
             list.add(GalleryItemEntity().apply {
-                setAlbumID(item.getAlbumID())
-                setCopyright(item.getCopyright())
-                setDescription(item.getDescription())
-                setHash(item.getHash())
-                setID(item.getID())
-                setTitle(item.getTitle())
-                setLastMod(item.getLast_mod())
-                setTo(item.getTo())
-                setMiniDescription(item.getSmall_description())
+                setAlbumID(item.albumID)
+                setCopyright(item.copyright)
+                setDescription(item.description)
+                setHash(item.hash)
+                setID(item.ID)
+                setTitle(item.title)
+                setLastMod(item.last_mod)
+                setTo(item.to)
+                setMiniDescription(item.small_description)
                 setType(GalleryItemEntity.TYPE.ITEM)
                 setImage(WebImage().apply {
-                    setHost(item.getHost())
-                    setExtension(item.getExtension())
-                    setDirName(item.getDirname())
-                    setFileName(item.getFilename())
+                    setHost(item.host)
+                    setExtension(item.extension)
+                    setDirName(item.dirname)
+                    setFileName(item.filename)
                 })
             })
         }
@@ -127,7 +127,7 @@ fun Any.getFileMessage(): List<FileData> {
                     filename = data["filename"] as? String,
                     extension = data["extension"] as? String,
                     mimeType = data["mimeType"] as? String,
-                    protocol = data["allowProtocol"]?.getProtocols(),
+                    allowProtocol = data["allowProtocol"]?.getProtocols(),
                     preview = data["preview"]?.getFilePreview()
                 )
             })
@@ -159,7 +159,7 @@ fun Any.getFilePreview(): FileData? {
                     filename = get("filename") as? String,
                     extension = get("extension") as? String,
                     mimeType = get("mimeType") as? String,
-                    protocol = get("allowProtocol")?.getProtocols()
+                    allowProtocol = get("allowProtocol")?.getProtocols()
                 )
             }
         }
@@ -170,7 +170,7 @@ fun Any.getFilePreview(): FileData? {
 /**
  * Returns null for anything that is not a list, and drops entries that are not strings.
  */
-fun Any.getProtocols(): List<String>? {
+fun Any.getProtocols(): MutableList<String>? {
     var list: ArrayList<String>? = null
     this.let {
         if (it is ArrayList<*>) {

@@ -20,6 +20,6 @@ data class NetworkState private constructor(
         val LOADED = NetworkState(Status.SUCCESS)
         fun start(type: RequestType?) = NetworkState(Status.RUNNING, type = type)
         fun start(type: RequestType?, progress: Int?) = NetworkState(Status.RUNNING, progress = progress, type = type)
-        fun error(msg: String?, code: Int?, type: RequestType?) = NetworkState(Status.FAILED, msg, code, type = type)
+        fun error(msg: String?, code: Int? = null, requestType: RequestType?) = NetworkState(Status.FAILED, msg, code, type = requestType)
     }
 }

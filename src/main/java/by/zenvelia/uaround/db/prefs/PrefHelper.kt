@@ -78,7 +78,7 @@ interface PrefHelper {
 
     fun setDialogFlagWelcome(flag: Boolean)
 
-    fun setUserGroup(group: GroupEntity)
+    fun setUserGroup(group: GroupEntity?)
 
     fun setSessionToken(token: String)
 

@@ -92,9 +92,9 @@ import org.greenrobot.eventbus.EventBus
 class AppProfileHelper() : ProfileHelper {
 
     private var connects = 0
-    private var profile : Profile? = null
+    internal var currentProfile : Profile? = null
     private lateinit var context: Context
-    private lateinit var preferencesHelper: PrefHelper
+    internal lateinit var preferencesHelper: PrefHelper
     private lateinit var netHelper: NetHelper
     private lateinit var gson: Gson
 
@@ -107,64 +107,70 @@ class AppProfileHelper() : ProfileHelper {
         initProfile()
     }
 
-    override fun setSessionToken(token : String) {
+    override var sessionToken : String
+    set(token) {
         preferencesHelper.setSessionToken(token)
     }
 
-    override fun getSessionToken() : String{
+    get() {
         return preferencesHelper.loadSessionToken()
     }
 
-    @Throws(EmptyProfileException::class)
-    override fun getProfile() : Profile {
-        return profile?:
+    @get:Throws(EmptyProfileException::class)
+    override var profile : Profile?
+    get() {
+        return currentProfile?:
                 throw EmptyProfileException()
     }
+    set(profile) {
+        currentProfile = profile
+    }
 
-    @Throws(EmptyProfileException::class)
-    override fun getCurrentProfileId()  : String{
+    @get:Throws(EmptyProfileException::class)
+    override val currentProfileId : String get() {
         return profile?.objectID?: throw EmptyProfileException()
     }
 
-    @Throws(EmptyProfileException::class)
-    override fun getCurrentProfileName() : String {
+    @get:Throws(EmptyProfileException::class)
+    override val currentProfileName : String get() {
         return (profile ?: throw EmptyProfileException()).name
     }
 
-    @Throws(EmptyProfileException::class)
-    override fun getCurrentProfileEmail() : String {
+    @get:Throws(EmptyProfileException::class)
+    override val currentProfileEmail : String get() {
         return (profile ?: throw EmptyProfileException()).email
     }
 
-    @Throws(EmptyProfileException::class)
-    override fun getCurrentProfileCity() : String  {
+    @get:Throws(EmptyProfileException::class)
+    override val currentProfileCity : String get() {
         return (profile ?: throw EmptyProfileException()).city
     }
 
-    @Throws(EmptyProfileException::class)
-    override fun getCurrentProfileBalance() : Int  {
+    @get:Throws(EmptyProfileException::class)
+    override val currentProfileBalance : Int get() {
         return (profile ?: throw EmptyProfileException()).balance
     }
 
-    @Throws(EmptyProfileException::class)
-    override fun getGallery() : List<GalleryItemEntity>  {
+    @get:Throws(EmptyProfileException::class)
+    override val gallery : List<GalleryItemEntity> get() {
         return profile?.gallery ?: throw EmptyProfileException()
     }
 
-    @Throws(EmptyProfileException::class)
-    override fun getWebImage() : WebImage  {
+    @get:Throws(EmptyProfileException::class)
+    override var webImage : WebImage
+    get() {
         return profile?.webImage ?: throw EmptyProfileException()
     }
 
-    override fun setWebImage(webImage: WebImage) {
-        profile?.webImage = webImage
+    set(webImage) {
+        currentProfile?.webImage = webImage
     }
 
     override fun storeLocation(location: Location) {
         preferencesHelper.saveLastLocation(location)
     }
 
-    override fun getLastLocation(): LatLng {
+    override val lastLocation : LatLng get() {
         return preferencesHelper.getLastLocation()
     }
 
@@ -173,8 +179,8 @@ class AppProfileHelper() : ProfileHelper {
      * a plain false in that case.
      */
     override fun userReady() : Boolean {
-        return (!TextUtils.isEmpty(getCurrentProfileName())) &&
-                (!TextUtils.isEmpty(getCurrentProfileEmail())) &&
+        return (!TextUtils.isEmpty(currentProfileName)) &&
+                (!TextUtils.isEmpty(currentProfileEmail)) &&
                 checkAvatar()
     }
 
@@ -184,7 +190,7 @@ class AppProfileHelper() : ProfileHelper {
      */
     override fun userExist() : Boolean {
         return (!TextUtils.isEmpty(preferencesHelper.loadSessionToken())) &&
-                profile != null
+                currentProfile != null
     }
 
     /**
@@ -203,15 +209,11 @@ class AppProfileHelper() : ProfileHelper {
         profile = null
     }
 
-    override fun setProfile(profile: Profile) {
-        this.profile = profile
-    }
-
     override fun logoutUser(callback: Callback<BaseResponse>) {
         request(netHelper.logout(),
             {
                 UaroundApplication.LOG(Enums.LOG_TYPE.DEFAULT, "uaround", "onSuccess from logout: $it")
-                callback.onSuccess(it)
+                LogoutUserResultHandler(callback)(it)
             },
             {
                 UaroundApplication.LOG(Enums.LOG_TYPE.DEFAULT, "uaround", "onError from logout: $it")
@@ -322,9 +324,9 @@ class AppProfileHelper() : ProfileHelper {
                 netHelper.setLocation(LocationRequest(location.latitude, location.longitude))
             } else Observable.just(BaseResponse())
         },{
-            callback.onSuccess(it)
+            ProceedSuccessHandler(callback)(it)
         },{
-            callback.onError(it)
+            ProceedErrorHandler(callback)(it)
         })
     }
 
@@ -386,9 +388,7 @@ class AppProfileHelper() : ProfileHelper {
         request(netHelper.confirm(
             ConfirmRequest(code, token?:"")),
             {
-                checkAuth(it) {
-                    callback.onSuccess(it)
-                }
+                ConfirmResultHandler(this, callback)(it)
             },
             {
                 callback.onError(it)
@@ -401,17 +401,12 @@ class AppProfileHelper() : ProfileHelper {
                 // On "OK", name and about are copied back from preferences into the current
                 // profile.
                 if (it.status == "OK") {
-                    profile?.let {pr ->
+                    currentProfile?.let {pr ->
                         pr.name = preferencesHelper.loadUserName()
                         pr.about = preferencesHelper.loadUserAbout()
                     }
                 }
-                checkAuth(it) {
-                    // toProfile() must return a profile here. A null throws at the !! inside the
-                    // callback.
-                    initProfile(it.toProfile()!!)
-                    callback.onSuccess(it)
-                }
+                AppProfileHelperGetAccountResponse(this, mode, callback)(it)
             },
             {
                 callback.onError(it)
@@ -421,7 +416,7 @@ class AppProfileHelper() : ProfileHelper {
     override fun saveBySocial(name: String, day: Int, month: Int, year: Int, city: String?, about : String?, sex: Int, callback: Callback<BaseResponse>){
 
         // With no profile in memory nothing is sent, and callback is not called.
-        profile?.let { p ->
+        currentProfile?.let { p ->
 
             p.name = name
             // A zero in any of day, month or year leaves birthDate unchanged. month goes straight
@@ -460,9 +455,7 @@ class AppProfileHelper() : ProfileHelper {
                     if (it.status == "OK") {
                         getAccount(1, object : Callback<BaseResponse> {
                             override fun onSuccess(response: BaseResponse) {
-                                checkAuth(response) {
-                                    callback.onSuccess(response)
-                                }
+                                callback.onSuccess(response)
                             }
 
                             override fun onError(error: ExceptionWrapper) {
@@ -480,28 +473,29 @@ class AppProfileHelper() : ProfileHelper {
     }
 
     override fun saveCurrentLocal(){
-        profile?.let { p ->
+        currentProfile?.let { p ->
             preferencesHelper.saveProfile(p)
         }
     }
 
-    override fun getMyGroup() : GroupEntity{
+    override var myGroup : GroupEntity?
+    get() {
         val group = preferencesHelper.loadUserGroup()
         // Any stored type other than MINE_NOT_CREATED is reported as MINE.
         if (group.groupType != Enums.GROUP_TYPE.MINE_NOT_CREATED) {
             group.groupType = Enums.GROUP_TYPE.MINE
         }
         // The author is filled from the group's profile, so callers can read either field.
-        group.author = group.profile
+        group.setAuthor(group.profile)
         return group
     }
 
-    override fun setMyGroup(myGroup: GroupEntity?){
+    set(myGroup) {
         preferencesHelper.setUserGroup(myGroup)
     }
 
     override fun saveCurrent(callback: Callback<BaseResponse>){
-        profile?.let { p ->
+        currentProfile?.let { p ->
             var location: Location? = null
             if (preferencesHelper.loadUserFirstReg()) {
                 location = Utils.getLastKnownLocation(UaroundApplication.getInstance())
@@ -511,18 +505,16 @@ class AppProfileHelper() : ProfileHelper {
             }
             request(netHelper.editAccount(p.toEditRequest(location)),
                 {
-                    checkAuth(it) {
-                        callback.onSuccess(it)
-                    }
+                    SaveCurrentResultHandler(this, callback)(it)
                 },
                 {
                     callback.onError(it)
                 })
-        } ?: callback.onError(ExceptionWrapper(null ,801))
+        } ?: callback.onError(ExceptionWrapper("Empty profile", 801))
     }
 
     override fun concatBalance(value: Int){
-        profile?.let { p ->
+        currentProfile?.let { p ->
             if (value > 0) {
                 FirebaseCrashlytics.getInstance().log("increased balance")
                 FirebaseCrashlytics.getInstance().setCustomKey("balance increased by", value)
@@ -578,7 +570,7 @@ class AppProfileHelper() : ProfileHelper {
     override fun makePayment(body: ServerBody, callback: Callback<TransactionResponse>){
         request(netHelper.makePayment(body),
             {
-                callback.onSuccess(it)
+                MakePaymentResultHandler(callback)(it)
             },
             {
                 callback.onError(it)
@@ -694,10 +686,10 @@ class AppProfileHelper() : ProfileHelper {
             progressDialog?.show()
             request(netHelper.postPhotoToGroup(resizedFile, {
                 if (progressDialog != null) {
-                    progressDialog.progress = it
+                    progressDialog.progress = it.toInt()
                     // The dialog is dismissed only from the progress callback at exactly 100.
                     // Neither result callback touches it.
-                    if (it == 100) {
+                    if (it.toInt() == 100) {
                         if (progressDialog.isShowing) {
                             progressDialog.dismiss()
                         }
@@ -727,8 +719,8 @@ class AppProfileHelper() : ProfileHelper {
             progressDialog?.show()
             request(netHelper.postPhotoToGroupGallery(resizedFile, {
                 if (progressDialog != null) {
-                    progressDialog.progress = it
-                    if (it == 100) {
+                    progressDialog.progress = it.toInt()
+                    if (it.toInt() == 100) {
                         if (progressDialog.isShowing) {
                             progressDialog.dismiss()
                         }
@@ -759,8 +751,8 @@ class AppProfileHelper() : ProfileHelper {
             progressDialog?.show()
             request(netHelper.postPhotoToUserGallery(resizedFile, {
                 if (progressDialog != null) {
-                    progressDialog.progress = it
-                    if (it == 100) {
+                    progressDialog.progress = it.toInt()
+                    if (it.toInt() == 100) {
                         if (progressDialog.isShowing) {
                             progressDialog.dismiss()
                         }
@@ -789,8 +781,8 @@ class AppProfileHelper() : ProfileHelper {
             progressDialog?.show()
             request(netHelper.postPhotoToGroupAvatar(resizedFile, {
                 if (progressDialog != null) {
-                    progressDialog.progress = it
-                    if (it == 100) {
+                    progressDialog.progress = it.toInt()
+                    if (it.toInt() == 100) {
                         if (progressDialog.isShowing) {
                             progressDialog.dismiss()
                         }
@@ -819,8 +811,8 @@ class AppProfileHelper() : ProfileHelper {
             progressDialog?.show()
             request(netHelper.postPhotoToGroupBg(resizedFile, {
                 if (progressDialog != null) {
-                    progressDialog.progress = it
-                    if (it == 100) {
+                    progressDialog.progress = it.toInt()
+                    if (it.toInt() == 100) {
                         if (progressDialog.isShowing) {
                             progressDialog.dismiss()
                         }
@@ -843,7 +835,7 @@ class AppProfileHelper() : ProfileHelper {
         val resizedFile = cfile.resizeAndRotateFileToServer()
         if (resizedFile != null) {
             request(netHelper.postPhotoContact(resizedFile, {
-                    callback.onProgress(it)
+                    callback.onProgress(it.toInt())
             }),
                 {
                     callback.onSuccess(it)
@@ -902,10 +894,10 @@ class AppProfileHelper() : ProfileHelper {
         }
         if (doUpload){
             request(netHelper.postFileToServer(file, {
-                callback.onProgress(it)
+                PostFileProgressHandler(callback)(it)
             }),
                 {
-                    callback.onSuccess(it)
+                    PostFileSuccessHandler(type, file, callback)(it)
                 },
                 {
                     callback.onError(it)
@@ -913,7 +905,7 @@ class AppProfileHelper() : ProfileHelper {
         }
     }
 
-    override fun postPhotoAvatar(progressDialog: ProgressDialog?, file: File, callback: Callback<UploadResponse>) {
+    override fun postPhotoAvatar(progressDialog: ProgressDialog, file: File, callback: Callback<UploadResponse>) {
         val cfile = CameraImage(context, file.path)
         val resizedFile = cfile.resizeAndRotateFileToServer()
         if (resizedFile != null) {
@@ -924,8 +916,8 @@ class AppProfileHelper() : ProfileHelper {
             progressDialog?.show()
             request(netHelper.postPhotoAvatar(resizedFile, {
                 if (progressDialog != null) {
-                    progressDialog.progress = it
-                    if (it == 100) {
+                    progressDialog.progress = it.toInt()
+                    if (it.toInt() == 100) {
                         if (progressDialog.isShowing) {
                             progressDialog.dismiss()
                         }
@@ -947,7 +939,7 @@ class AppProfileHelper() : ProfileHelper {
         return  netHelper.postPhotoAvatarSingle(file, f)
     }
 
-    override fun postFileToServer(progressDialog: ProgressDialog?, file: File, type: FilesFactory.MIME_TYPE, callback: Callback<UploadFileResponse>){
+    override fun postFileToServer(progressDialog: ProgressDialog, file: File, type: FilesFactory.MIME_TYPE, callback: Callback<UploadFileResponse>){
 
         // The size rules match the ProgressCallback overload. The difference is that the dialog
         // here is set up only after the checks pass.
@@ -998,8 +990,8 @@ class AppProfileHelper() : ProfileHelper {
             progressDialog?.show()
             request(netHelper.postFileToServer(file, {
                 if (progressDialog != null) {
-                    progressDialog.progress = it
-                    if (it == 100) {
+                    progressDialog.progress = it.toInt()
+                    if (it.toInt() == 100) {
                         if (progressDialog.isShowing) {
                             progressDialog.dismiss()
                         }
@@ -1007,10 +999,10 @@ class AppProfileHelper() : ProfileHelper {
                 }
             }),
                 {
-                    callback.onSuccess(it)
+                    PostFileDismissingSuccessHandler(type, file, progressDialog, callback)(it)
                 },
                 {
-                    callback.onError(it)
+                    PostFileDismissingErrorHandler(progressDialog, callback)(it)
                 })
         }
     }
@@ -1121,11 +1113,12 @@ class AppProfileHelper() : ProfileHelper {
         }
     }
 
-    override fun isSearchableInLocal(): Boolean {
+    override var isSearchableInLocal : Boolean
+    get() {
         return preferencesHelper.loadUserEnableSearch()
     }
 
-    override fun setSearchableInLocal(value: Boolean) {
+    set(value) {
         preferencesHelper.setUserEnableSearch(value)
     }
 
@@ -1148,8 +1141,7 @@ class AppProfileHelper() : ProfileHelper {
                 if (!file.exists()) {
                     try {
                         file.createNewFile()
-                        // A null body leaves an empty file, which is still returned.
-                        val ins = it.body()?.byteStream()
+                        val ins = it.byteStream()
                         val out = file.outputStream()
                         ins?.copyTo(out)
                         ins?.close()

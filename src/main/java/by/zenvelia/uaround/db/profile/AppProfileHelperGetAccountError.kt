@@ -7,7 +7,7 @@ import by.zenvelia.uaround.task.ExceptionWrapper
  * Forwards an account request failure to the Callback unchanged.
  */
 class AppProfileHelperGetAccountError(
-    val callback: Callback
+    val callback: Callback<*>
 ) : (ExceptionWrapper) -> Unit{
     override fun invoke(error: ExceptionWrapper) {
         callback.onError(error)

@@ -4,6 +4,7 @@ import by.zenvelia.uaround.db.DBHelper
 import by.zenvelia.uaround.observer.Observers
 import by.zenvelia.uaround.task.Callback
 import by.zenvelia.uaround.task.responses.AccountResponse
+import by.zenvelia.uaround.task.responses.BaseResponse
 
 /**
  * Handles an account response by mode. Mode 0 passes the callback to helper.proceed instead of
@@ -12,7 +13,7 @@ import by.zenvelia.uaround.task.responses.AccountResponse
 class AppProfileHelperGetAccountResponse(
     val helper: AppProfileHelper,
     val mode: Int,
-    val callback: Callback
+    val callback: Callback<BaseResponse>
 ) : (AccountResponse) -> Unit {
     override fun invoke(response: AccountResponse) {
         when (response.status) {
@@ -32,9 +33,9 @@ class AppProfileHelperGetAccountResponse(
                         // stored value stays.
                         response.data?.settings?.apply {
                             val enableSearch = this.isInSearch
-                            helper.preferencesHelper.userEnableSearch = enableSearch
+                            helper.preferencesHelper.setUserEnableSearch(enableSearch)
                         }
-                        helper.preferencesHelper.userGroup = group
+                        helper.preferencesHelper.setUserGroup(group)
                         callback.onSuccess(response)
 
                     }
@@ -48,12 +49,12 @@ class AppProfileHelperGetAccountResponse(
                         }
                         response.data?.settings?.apply {
                             val enableSearch = this.isInSearch
-                            helper.preferencesHelper.userEnableSearch = enableSearch
+                            helper.preferencesHelper.setUserEnableSearch(enableSearch)
                         }
                         // In modes 0 and 1 a missing group is not an error, and the stored group
                         // is kept.
                         response.data?.group?.apply {
-                            helper.preferencesHelper.userGroup = this
+                            helper.preferencesHelper.setUserGroup(this)
                         }
 
                         helper.initProfile(profile)

@@ -7,7 +7,7 @@ import by.zenvelia.uaround.task.ExceptionWrapper
  * Forwards a city request failure to the Callback unchanged.
  */
 class AppProfileHelperGetCitiesError(
-    val callback: Callback
+    val callback: Callback<*>
 ) :  (ExceptionWrapper) -> Unit {
     override fun invoke(error: ExceptionWrapper) {
         callback.onError(error)

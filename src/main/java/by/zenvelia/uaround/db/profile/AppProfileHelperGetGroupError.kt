@@ -7,7 +7,7 @@ import by.zenvelia.uaround.task.ExceptionWrapper
  * Forwards a group request failure to the Callback unchanged.
  */
 class AppProfileHelperGetGroupError(
-    val callback: Callback
+    val callback: Callback<*>
 ) :  (ExceptionWrapper) -> Unit {
     override fun invoke(error: ExceptionWrapper) {
         callback.onError(error)

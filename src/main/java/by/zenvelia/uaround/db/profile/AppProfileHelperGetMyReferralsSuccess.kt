@@ -7,7 +7,7 @@ import by.zenvelia.uaround.task.responses.ReferralResponse
  * Forwards the caller's own referral list to the Callback's success path.
  */
 class AppProfileHelperGetMyReferralsSuccess(
-    val callback: Callback
+    val callback: Callback<ReferralResponse>
 ) : (ReferralResponse) -> Unit {
     override fun invoke(response: ReferralResponse) {
         callback.onSuccess(response)

@@ -7,7 +7,7 @@ import by.zenvelia.uaround.task.ExceptionWrapper
  * Forwards a user request failure to the Callback unchanged.
  */
 class AppProfileHelperGetUserError(
-    val callback: Callback
+    val callback: Callback<*>
 ) :  (ExceptionWrapper) -> Unit {
     override fun invoke(error: ExceptionWrapper) {
         callback.onError(error)

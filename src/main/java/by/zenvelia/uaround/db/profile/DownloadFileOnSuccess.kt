@@ -5,7 +5,7 @@ import by.zenvelia.uaround.task.Callback
 
 import okhttp3.ResponseBody
 
-internal class DownloadFileOnSuccess(private val file: BodyFile, private val callback: Callback<*>) : (ResponseBody) -> Unit {
+internal class DownloadFileOnSuccess(private val file: BodyFile, private val callback: Callback<Boolean>) : (ResponseBody) -> Unit {
 
     override fun invoke(it: ResponseBody) {
         // Writing the body to disk and reporting to callback are left to WriteResponseBodyToDisk.

@@ -6,7 +6,7 @@ import by.zenvelia.uaround.task.ExceptionWrapper
 /**
  * Passes the wrapped error straight to the callback, with no handling.
  */
-internal class GetUserReferralsErrorHandler(private val callback: Callback) : Function1<ExceptionWrapper, Unit> {
+internal class GetUserReferralsErrorHandler(private val callback: Callback<*>) : Function1<ExceptionWrapper, Unit> {
     override fun invoke(it: ExceptionWrapper) {
         callback.onError(it)
     }

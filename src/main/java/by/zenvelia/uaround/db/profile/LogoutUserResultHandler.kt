@@ -5,7 +5,7 @@ import by.zenvelia.uaround.task.ExceptionWrapper
 import by.zenvelia.uaround.task.responses.BaseResponse
 import retrofit2.adapter.rxjava2.Result
 
-internal class LogoutUserResultHandler(private val callback: Callback) : Function1<Result<BaseResponse>, Unit> {
+internal class LogoutUserResultHandler(private val callback: Callback<BaseResponse>) : Function1<Result<BaseResponse>, Unit> {
     override fun invoke(it: Result<BaseResponse>) {
         // A missing HTTP response and an empty body both end in an error that carries no response.
         val response: BaseResponse? = it.response()?.body()

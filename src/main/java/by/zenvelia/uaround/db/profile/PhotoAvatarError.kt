@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoAvatarError (private val serverReady: File,
                                  private val progressDialog: ProgressDialog?,
-                                 private val callback: Callback) : (ExceptionWrapper) -> Unit {
+                                 private val callback: Callback<*>) : (ExceptionWrapper) -> Unit {
     /**
      * Cleanup matches the success path: the file is deleted and the dialog dismissed, then onError
      * runs last.

@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoAvatarSuccess (private val serverReady: File,
                                    private val progressDialog: ProgressDialog?,
-                                   private val callback: Callback) : (UploadResponse) -> Unit {
+                                   private val callback: Callback<UploadResponse>) : (UploadResponse) -> Unit {
     /**
      * The upload file is deleted and the dialog closed before onSuccess runs; the result of
      * delete() is not checked.

@@ -5,7 +5,7 @@ import by.zenvelia.uaround.task.ProgressCallback
 import java.io.File
 
 internal class PhotoContactError (private val serverReady: File,
-                                  private val callback: ProgressCallback) : (ExceptionWrapper) -> Unit {
+                                  private val callback: ProgressCallback<*>) : (ExceptionWrapper) -> Unit {
     /**
      * serverReady is deleted on failure too, so both outcomes clean up before notifying the
      * callback.

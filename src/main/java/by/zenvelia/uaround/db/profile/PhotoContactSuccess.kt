@@ -5,7 +5,7 @@ import by.zenvelia.uaround.task.responses.UploadResponse
 import java.io.File
 
 internal class PhotoContactSuccess (private val serverReady: File,
-                                    private val callback: ProgressCallback) : (UploadResponse) -> Unit {
+                                    private val callback: ProgressCallback<UploadResponse>) : (UploadResponse) -> Unit {
     /**
      * There is no dialog here; serverReady is deleted before onSuccess, whether or not delete
      * succeeds.

@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoToGroupAvatarError (private val serverReady: File,
                                         private val progressDialog: ProgressDialog?,
-                                        private val callback: Callback) : (ExceptionWrapper) -> Unit {
+                                        private val callback: Callback<*>) : (ExceptionWrapper) -> Unit {
     /**
      * Failure cleans up like success: the file is deleted and the dialog dismissed before onError
      * receives the wrapper.

@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoToGroupAvatarSuccess (private val serverReady: File,
                                           private val progressDialog: ProgressDialog?,
-                                          private val callback: Callback) : (UploadResponse) -> Unit {
+                                          private val callback: Callback<UploadResponse>) : (UploadResponse) -> Unit {
     /**
      * The file is deleted and the nullable dialog dismissed first; onSuccess is the final step,
      * and delete's result is not checked.

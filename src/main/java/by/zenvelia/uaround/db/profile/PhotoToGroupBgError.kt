@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoToGroupBgError (private val serverReady: File,
                                     private val progressDialog: ProgressDialog?,
-                                    private val callback: Callback) : (ExceptionWrapper) -> Unit {
+                                    private val callback: Callback<*>) : (ExceptionWrapper) -> Unit {
     /**
      * Mirrors the success path, so the file and dialog are released whichever way the upload ends.
      */

@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoToGroupBgSuccess (private val serverReady: File,
                                       private val progressDialog: ProgressDialog?,
-                                      private val callback: Callback) : (UploadResponse) -> Unit {
+                                      private val callback: Callback<UploadResponse>) : (UploadResponse) -> Unit {
     /**
      * The callback runs only after serverReady is deleted and any dialog is dismissed; a failed
      * delete does not stop it.

@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoToGroupError (private val serverReady: File,
                                   private val progressDialog: ProgressDialog?,
-                                  private val callback: Callback) : (ExceptionWrapper) -> Unit {
+                                  private val callback: Callback<*>) : (ExceptionWrapper) -> Unit {
     /**
      * The same cleanup order as success; onError is reached even if delete() returns false.
      */

@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoToGroupGalleryError (private val serverReady: File,
                                          private val progressDialog: ProgressDialog?,
-                                         private val callback: Callback) : (ExceptionWrapper) -> Unit {
+                                         private val callback: Callback<*>) : (ExceptionWrapper) -> Unit {
     /**
      * Deletes serverReady and dismisses the dialog on failure too, then passes the wrapper to
      * onError.

@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoToGroupGallerySuccess (private val serverReady: File,
                                            private val progressDialog: ProgressDialog?,
-                                           private val callback: Callback) : (UploadResponse) -> Unit {
+                                           private val callback: Callback<UploadResponse>) : (UploadResponse) -> Unit {
     /**
      * The file is deleted and the dialog closed before onSuccess; a false return from delete() is
      * not acted on.

@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoToGroupSuccess (private val serverReady: File,
                                     private val progressDialog: ProgressDialog?,
-                                    private val callback: Callback) : (UploadResponse) -> Unit {
+                                    private val callback: Callback<UploadResponse>) : (UploadResponse) -> Unit {
     /**
      * Deletes serverReady, then dismisses the dialog, then calls onSuccess, so the callback always
      * runs last.

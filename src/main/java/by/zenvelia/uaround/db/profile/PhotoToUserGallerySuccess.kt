@@ -7,7 +7,7 @@ import java.io.File
 
 internal class PhotoToUserGallerySuccess (private val serverReady: File,
                                           private val progressDialog: ProgressDialog?,
-                                          private val callback: Callback) : (UploadResponse) -> Unit {
+                                          private val callback: Callback<UploadResponse>) : (UploadResponse) -> Unit {
     /**
      * Cleanup comes first: the file is deleted, then the dialog is dismissed, and onSuccess is
      * invoked last.

@@ -16,7 +16,7 @@ import java.io.File
 /**
  * Same caching as the non-dialog success handler, but closes the optional dialog before reporting.
  */
-internal class PostFileDismissingSuccessHandler(private val type: FilesFactory.MIME_TYPE, private val file: File, private val progressDialog: ProgressDialog?, private val callback: Callback) : Function1<UploadFileResponse, Unit> {
+internal class PostFileDismissingSuccessHandler(private val type: FilesFactory.MIME_TYPE, private val file: File, private val progressDialog: ProgressDialog?, private val callback: Callback<UploadFileResponse>) : Function1<UploadFileResponse, Unit> {
     override fun invoke(it: UploadFileResponse) {
         // Keep only files without a code or with a success code
         val files: List<FileData>? = it.files?.filter {

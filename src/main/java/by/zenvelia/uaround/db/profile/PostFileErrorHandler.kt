@@ -6,7 +6,7 @@ import by.zenvelia.uaround.task.ProgressCallback
 /**
  * Forwards the wrapped error to the progress callback without any handling.
  */
-internal class PostFileErrorHandler(private val callback: ProgressCallback) : Function1<ExceptionWrapper, Unit> {
+internal class PostFileErrorHandler(private val callback: ProgressCallback<*>) : Function1<ExceptionWrapper, Unit> {
     override fun invoke(it: ExceptionWrapper) {
         callback.onError(it)
     }

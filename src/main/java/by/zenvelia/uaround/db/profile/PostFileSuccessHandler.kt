@@ -15,7 +15,7 @@ import java.io.File
 /**
  * Caches each accepted file under its server URL, then reports the whole response.
  */
-internal class PostFileSuccessHandler(private val type: FilesFactory.MIME_TYPE, private val file: File, private val callback: ProgressCallback) : Function1<UploadFileResponse, Unit> {
+internal class PostFileSuccessHandler(private val type: FilesFactory.MIME_TYPE, private val file: File, private val callback: ProgressCallback<UploadFileResponse>) : Function1<UploadFileResponse, Unit> {
     override fun invoke(it: UploadFileResponse) {
         // Keep only files without a code or with a success code
         val files: List<FileData>? = it.files?.filter {

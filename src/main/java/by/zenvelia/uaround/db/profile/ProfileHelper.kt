@@ -55,7 +55,7 @@ interface ProfileHelper {
     var myGroup: GroupEntity?
 
     @get:Throws(EmptyProfileException::class)
-    var webImage: WebImage?
+    var webImage: WebImage
 
     fun clearUser(external: Boolean)
 
@@ -83,14 +83,16 @@ interface ProfileHelper {
     @get:Throws(EmptyProfileException::class)
     val currentProfileBalance: Int
 
-    var isSeenInLocal: Boolean
+    fun isSeenInLocal(): Boolean
+
+    fun setSeenInLocal(value: Boolean)
 
     var isSearchableInLocal: Boolean
 
     /**
-     * Nullable, so callers must handle a missing token.
+     * Empty, not null, when no token is stored.
      */
-    var sessionToken: String?
+    var sessionToken: String
 
     fun storeLocation(location: Location)
 
@@ -99,9 +101,9 @@ interface ProfileHelper {
      */
     val lastLocation: LatLng?
 
-    fun login(phone: String, email: String, callback: Callback<LoginResponse>)
+    fun login(phone: String, email: String?, callback: Callback<LoginResponse>)
 
-    fun confirm(code: String, id: String, callback: Callback<ConfirmResponse>)
+    fun confirm(code: String, id: String?, callback: Callback<ConfirmResponse>)
 
     fun userExist(): Boolean
 
@@ -114,7 +116,7 @@ interface ProfileHelper {
     fun saveCurrent(callback: Callback<BaseResponse>)
 
     fun saveBySocial(name: String, day: Int, month: Int, year: Int,
-                     city: String, desc: String, sex: Int,
+                     city: String?, desc: String?, sex: Int,
                      callback: Callback<BaseResponse>)
 
     fun getUsersNear(location: Location, callback: Callback<UserResponse>)
@@ -141,7 +143,7 @@ interface ProfileHelper {
 
     fun getGroup(groupId: Int, callback: Callback<GroupResponse>)
 
-    fun getGroupComments(groupId: Int, timestamp: String, callback: Callback<GroupCommentsResponse>)
+    fun getGroupComments(groupId: Int, timestamp: String?, callback: Callback<GroupCommentsResponse>)
 
     fun createGroup(group: GroupRequest, callback: Callback<CreateGroupResponse>)
 
@@ -216,7 +218,7 @@ interface ProfileHelper {
 
     fun setSearchable(searchable: Boolean, callback: Callback<BaseResponse>)
 
-    fun setLocation(location: Location, callback: Callback<BaseResponse>)
+    fun setLocation(location: Location?, callback: Callback<BaseResponse>)
 
     fun makePayment(body: ServerBody, callback: Callback<TransactionResponse>)
 

@@ -10,7 +10,7 @@ internal class SaveCurrentResultHandler(private val helper: AppProfileHelper,
             "OK" -> {
                 // The profile is stored only on "OK". If the profile is null, storing is skipped
                 // but success is still reported.
-                helper.profile?.let {
+                helper.currentProfile?.let {
                     helper.preferencesHelper.saveProfile(it)
                 }
                 callback.onSuccess(it)

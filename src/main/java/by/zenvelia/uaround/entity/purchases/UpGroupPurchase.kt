@@ -9,7 +9,7 @@ class UpGroupPurchase(val groupEntity: GroupEntity) : BasePurchase(Enums.OPERATI
 
         val serverBody: HashMap<String, Any> = HashMap()
         // The key here is upper-case ID, unlike the objectID key in UpInSearchPurchase.
-        serverBody["ID"] = groupEntity.ID
+        serverBody["ID"] = groupEntity.id
 
 
         return ServerBody(serverBody, operation.token)

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import by.zenvelia.uaround.R;
 import by.zenvelia.uaround.UaroundApplication;
 import by.zenvelia.uaround.entity.eventbus.Confirmation;
+import by.zenvelia.uaround.entity.eventbus.NoConnectionEvent;
 import by.zenvelia.uaround.task.Callback;
 import by.zenvelia.uaround.task.ExceptionWrapper;
 import by.zenvelia.uaround.task.responses.LoginResponse;
@@ -87,7 +88,7 @@ public class RegistrationStepOne extends AbstractRegState {
 
             @Override
             public void onError(ExceptionWrapper exception) {
-                baseActivity.connectionLost();
+                baseActivity.connectionLost(new NoConnectionEvent());
             }
 
         });

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import by.zenvelia.uaround.BuildConfig;
 import by.zenvelia.uaround.R;
 import by.zenvelia.uaround.UaroundApplication;
+import by.zenvelia.uaround.entity.eventbus.NoConnectionEvent;
 import by.zenvelia.uaround.flawor.VersionControllerKt;
 import by.zenvelia.uaround.task.Callback;
 import by.zenvelia.uaround.task.ExceptionWrapper;
@@ -55,7 +56,7 @@ public class RegistrationStepTwo extends AbstractRegState {
 
             @Override
             public void onError(ExceptionWrapper exception) {
-                baseActivity.connectionLost();
+                baseActivity.connectionLost(new NoConnectionEvent());
             }
         });
     }

@@ -24,7 +24,7 @@ class UserRaw {
     private var cityLng: Double? = null
     private var cityLat: Double? = null
     private var avatar: WebImage? = null
-    private var gallery: List<GalleryItemEntity>? = null
+    private var gallery: MutableList<GalleryItemEntity>? = null
 
     constructor()
 
@@ -139,25 +139,25 @@ class UserRaw {
     val profile: Profile
         get() {
             val profile = Profile()
-            profile.setObjectID(this.objectID ?: "")
-            profile.setName(this.name ?: "")
-            profile.setEmail(this.email ?: "")
-            profile.setCity(this.city ?: "")
-            profile.setAbout(this.aboutMe ?: "")
-            profile.setLatitude(this.cityLat ?: 0.0)
-            profile.setLongitude(this.cityLng ?: 0.0)
-            profile.setSex(this.isMale ?: 1)
+            profile.objectID = this.objectID ?: ""
+            profile.name = this.name ?: ""
+            profile.email = this.email ?: ""
+            profile.city = this.city ?: ""
+            profile.about = this.aboutMe ?: ""
+            profile.latitude = this.cityLat ?: 0.0
+            profile.longitude = this.cityLng ?: 0.0
+            profile.sex = this.isMale ?: 1
             // A null birthday, possible only after the no-arg constructor, falls back to the
             // current time.
-            profile.setBirthDate(birthday?.let {
+            profile.birthDate = birthday?.let {
                 // birthday is in seconds and times 1000 gives milliseconds. For example, 86400
                 // becomes 86,400,000, which is one day after the epoch.
                 Calendar.getInstance()
                         .apply { timeInMillis = it.times(1000) }
-            } ?: Calendar.getInstance())
-            profile.setWebImage(this.avatar ?: WebImage())
-            profile.setGallery(this.gallery ?: ArrayList())
-            profile.setBalance(this.cash ?: 0)
+            } ?: Calendar.getInstance()
+            profile.webImage = this.avatar ?: WebImage()
+            profile.gallery = this.gallery ?: ArrayList()
+            profile.balance = this.cash ?: 0
             return profile
         }
 }

@@ -42,7 +42,7 @@ class ActivityEditPhotos : BaseActivity(), HasSupportFragmentInjector {
         setContentView(R.layout.fragment_activity_default_toolbar)
         // The toolbar lookup is nullable, so the title is skipped when the layout has no tb view.
         findViewById<MyDefaultToolbar?>(R.id.tb)?.setToolbarText(R.string.profile_edit)
-        showFragmentIn(this, RegistrationEditProfileFragment(), R.id.frame_host)
+        showFragmentIn(RegistrationEditProfileFragment(), R.id.frame_host)
     }
 
     /**

@@ -37,7 +37,7 @@ class CoinsActivity : BaseActivity(), HasSupportFragmentInjector {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_activity_default_toolbar)
-        showFragmentIn(this, FragmentCoins(), R.id.frame_host)
+        showFragmentIn(FragmentCoins(), R.id.frame_host)
     }
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentDispatchingAndroidInjector

@@ -45,7 +45,7 @@ class ContactsActivity : BaseActivity(), HasSupportFragmentInjector {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_frame)
-        showFragmentIn(this, fragmentContacts, R.id.frame_host)
+        showFragmentIn(fragmentContacts, R.id.frame_host)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -143,6 +143,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
     private void setListeners() {
         groupImage.setOnClickListener(this);
         backgroundImage.setOnClickListener(this);
+        findViewById(uaround.german.R.id.up_group).setOnClickListener(this);
     }
 
     @Override

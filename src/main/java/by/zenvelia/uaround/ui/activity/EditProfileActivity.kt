@@ -115,7 +115,7 @@ class EditProfileActivity : BaseActivity() {
                             if (workInfo?.state == WorkInfo.State.SUCCEEDED) {
                                 reason = "UPLOAD_OK"
                                 try {
-                                    avatar.onLoaded(profileHelper.getWebImage())
+                                    avatar.onLoaded(profileHelper.webImage)
                                 } catch (e: Exception) {
                                 }
                             } else if (workInfo?.state == WorkInfo.State.FAILED) {
@@ -209,7 +209,7 @@ class EditProfileActivity : BaseActivity() {
                         UaroundApplication.LOG(
                             Enums.LOG_TYPE.WEB_API,
                             "Profile load",
-                            "network error: " + errorWrapper.getMsg()
+                            "network error: " + errorWrapper.msg
                         )
                     }
                     // No change listener is attached on these codes, so nothing is saved in the
@@ -232,7 +232,7 @@ class EditProfileActivity : BaseActivity() {
                         UaroundApplication.LOG(
                             Enums.LOG_TYPE.WEB_API,
                             "Profile load",
-                            "other error: " + errorWrapper.getMsg()
+                            "other error: " + errorWrapper.msg
                         )
                     }
                 }
@@ -341,21 +341,21 @@ class EditProfileActivity : BaseActivity() {
         // profile's coordinates are left as they were.
         val locationHelper = LocationTracker.getInstance()
         val userLocation: Location? = locationHelper.getLocation()
-        val lastLocation = this.profileHelper.getLastLocation()
+        val lastLocation = this.profileHelper.lastLocation
         if (userLocation != null || lastLocation != null) {
             val lat = if (userLocation != null) userLocation.latitude else if (lastLocation != null) lastLocation.latitude else 0.0
             val lon = if (userLocation != null) userLocation.longitude else if (lastLocation != null) lastLocation.longitude else 0.0
             val lat_off = Utils.overrideValue(lat)
             val lon_off = Utils.overrideValue(lon)
-            this.profileHelper.profile.latitude = lat_off
-            this.profileHelper.profile.longitude = lon_off
+            this.profileHelper.profile!!.latitude = lat_off
+            this.profileHelper.profile!!.longitude = lon_off
         }
         Utils.hideKeyboard(this)
         // Without an upload started on this screen, an existing web image is required before the
         // profile can be saved.
         if (this.profileConstructor.isDataValid) {
             if (!this.uploadPhoto) {
-                if (this.profileHelper.profile.webImage.isEmpty()) {
+                if (this.profileHelper.profile!!.webImage.isEmpty()) {
                     Toast.makeText(
                         this.getContext(),
                         this.getString(R.string.fill_profile),

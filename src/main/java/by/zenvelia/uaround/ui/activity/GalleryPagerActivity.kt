@@ -118,18 +118,16 @@ class GalleryPagerActivity : BaseActivity() {
                 // Order matters: zoomable mode hides the description even when the item has one.
                 when {
                     container.mode == Enums.USER_GALLERY_VIEW_MODE.ZOOMABLE -> animateLayout(
-                        this@GalleryPagerActivity,
                         constraintSet,
                         R.layout.activity_photo_pager_no_desc
                     )
                     // A null or empty description also uses the layout without the description.
                     entity1.miniDescription.isNullOrEmpty() -> animateLayout(
-                        this@GalleryPagerActivity,
                         constraintSet,
                         R.layout.activity_photo_pager_no_desc
                     )
                     else -> {
-                        animateLayout(this@GalleryPagerActivity, constraintSet, R.layout.activity_photo_pager)
+                        animateLayout(constraintSet, R.layout.activity_photo_pager)
                         // Text is set after switching to the layout that shows the description.
                         desc.text = entity1.miniDescription
                     }
@@ -147,7 +145,7 @@ class GalleryPagerActivity : BaseActivity() {
                 // The item is looked up when the user answers, so it is the page shown at that
                 // moment.
                 val galleryItemEntity =
-                    mGalleryPagerView.photoEntities[mGalleryPagerView.viewPager.currentItem]
+                    mGalleryPagerView.getPhotoEntities()[mGalleryPagerView.viewPager.currentItem]
                 startActivityForResult(
                     Intent(
                         this@GalleryPagerActivity,
@@ -164,22 +162,22 @@ class GalleryPagerActivity : BaseActivity() {
 
             override fun onCancel() {
                 val galleryItemEntity =
-                    mGalleryPagerView.photoEntities[mGalleryPagerView.viewPager.currentItem]
+                    mGalleryPagerView.getPhotoEntities()[mGalleryPagerView.viewPager.currentItem]
                 profileHelper.deletePhotoFromGroupGallery(
-                    galleryItemEntity.ID,
+                    galleryItemEntity.id,
                     object : Callback<BaseResponse> {
                         override fun onSuccess(result: BaseResponse) {
                             val myGroup = profileHelper.myGroup
                             // The group is changed and then written back through
                             // profileHelper.myGroup.
-                            myGroup.gallery.remove(galleryItemEntity)
+                            myGroup?.gallery?.remove(galleryItemEntity)
                             profileHelper.myGroup = myGroup
-                            mGalleryPagerView.photoEntities.remove(galleryItemEntity)
+                            (mGalleryPagerView.getPhotoEntities() as MutableList).remove(galleryItemEntity)
                             // The adapter is notified after removal so the pager matches the
                             // shorter list.
                             mGalleryPagerView.pagerAdapter.notifyDataSetChanged()
                             // Removing the last photo closes the screen.
-                            if (mGalleryPagerView.photoEntities.isEmpty()) finish() else mGalleryPagerView.reInitLines()
+                            if (mGalleryPagerView.getPhotoEntities().isEmpty()) finish() else mGalleryPagerView.reInitLines()
                         }
 
                         override fun onError(throwable: ExceptionWrapper) {
@@ -192,7 +190,7 @@ class GalleryPagerActivity : BaseActivity() {
     }
 
     override fun handleGroupGalleryItemChange(photo: GalleryItemEntity) {
-        val entityList = mGalleryPagerView.photoEntities
+        val entityList = mGalleryPagerView.getPhotoEntities()
         // The new description goes to the item on the current page, not to one found by matching
         // photo.
         val currentEntity = entityList[mGalleryPagerView.viewPager.currentItem]
@@ -203,9 +201,9 @@ class GalleryPagerActivity : BaseActivity() {
             val myGroup = profileHelper.myGroup
             // indexOf uses equals; -1 means the photo is not in the group gallery, so nothing is
             // stored.
-            val index = myGroup.gallery.indexOf(photo)
+            val index = myGroup?.gallery?.indexOf(photo) ?: -1
             if (index != -1) {
-                myGroup.gallery[index] = photo
+                myGroup!!.gallery[index] = photo
                 profileHelper.myGroup = myGroup
             }
         }

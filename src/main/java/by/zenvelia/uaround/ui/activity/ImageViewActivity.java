@@ -30,6 +30,7 @@ import by.zenvelia.uaround.ui.adapter.PhotosAdapter;
 import by.zenvelia.uaround.utils.Constants;
 import by.zenvelia.uaround.utils.MyUriUtils;
 import by.zenvelia.uaround.utils.Utils;
+import by.zenvelia.uaround.utils.video_cache.FileCache;
 import by.zenvelia.uaround.utils.video_cache.VideoCache;
 import by.zenvelia.uaround.view.zoomableImageView.PhotoView;
 
@@ -99,7 +100,7 @@ public class ImageViewActivity extends BaseActivity {
             // Only the first file of a FILES message is shown.
             BodyFile bodyFile = (BodyFile) ((BodyFiles) mMessage.getMessageBody().getDeStatedClone(mMessage)).get(0);
 
-            File original = VideoCache.get().checkFile(bodyFile);
+            FileCache original = VideoCache.get().checkFile(bodyFile);
 
 
             String filePath = original.getPath();

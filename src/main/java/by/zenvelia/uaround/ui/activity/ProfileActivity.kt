@@ -75,7 +75,7 @@ class ProfileActivity : BaseActivity(),
                 init(supportFragmentManager,
                         profile.gallery,
                         if (profile.sex == 0) R.drawable.girl_huge else R.drawable.boy_huge)
-                setIProfileGalleryViewResized(this@ProfileActivity)
+                iProfileGalleryViewResized = this@ProfileActivity
             }
             val claim = findViewById<TextView>(R.id.toolbar_claim)
             val call = findViewById<ImageView>(R.id.make_call)
@@ -129,7 +129,7 @@ class ProfileActivity : BaseActivity(),
                                 // Any failure to start the call is ignored, so the user stays on
                                 // this screen.
                                 try {
-                                    PushParser.startCall(context, "callmemaybe", profile.objectID, profile.name, profileViewModel?.getProfile())
+                                    PushParser.startCall(context, "callmemaybe", profile.objectID, profile.name, profileViewModel?.profile)
                                 } catch (e: Exception) {
                                 }
 
@@ -147,12 +147,12 @@ class ProfileActivity : BaseActivity(),
         when (v.id) {
 
             R.id.chat -> {
-                profileViewModel?.profileId?.let { PayedEventChat(it, this, profile.objectID, action = { profileViewModel?.navigation?.postValue(CHAT) }, payAction = { profileViewModel?.makePayment(CallPurchase(profile.objectID).body, CHAT) }) }
+                profileViewModel?.profileId?.let { PayedEventChat(it, this, profile.objectID, predicateSuccess = { profileViewModel?.navigation?.postValue(CHAT) }, predicateFail = { profileViewModel?.makePayment(CallPurchase(profile.objectID).getBody(), CHAT) }) }
 
             }
 
             R.id.make_call -> {
-                profileViewModel?.profileId?.let { PayedEventCall(it, this, profile.objectID, action = { profileViewModel?.navigation?.postValue(CALL) }, payAction = { profileViewModel?.makePayment(CallPurchase(profile.objectID).body, CALL) }) }
+                profileViewModel?.profileId?.let { PayedEventCall(it, this, profile.objectID, predicateSuccess = { profileViewModel?.navigation?.postValue(CALL) }, predicateFail = { profileViewModel?.makePayment(CallPurchase(profile.objectID).getBody(), CALL) }) }
 
             }
 

@@ -29,6 +29,7 @@ import by.zenvelia.uaround.R;
 import by.zenvelia.uaround.UaroundApplication;
 import by.zenvelia.uaround.db.profile.ProfileHelper;
 import by.zenvelia.uaround.entity.Country;
+import by.zenvelia.uaround.entity.eventbus.NoConnectionEvent;
 import by.zenvelia.uaround.entity.registration.RegistrationManager;
 import by.zenvelia.uaround.interfaces.IAction;
 import by.zenvelia.uaround.ui.activity.abstr.BaseActivity;
@@ -312,7 +313,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
      * EventBus may deliver this off the main thread, so all UI work is moved onto it.
      */
     @Subscribe
-    public void connectionLost() {
+    public void connectionLost(NoConnectionEvent event) {
         runOnUiThread(() -> {
             hideProgressDialog();
             Toast.makeText(getContext(), getString(R.string.no_connection), Toast.LENGTH_LONG).show();

@@ -145,10 +145,10 @@ public class ShareActivity extends BaseActivity implements IContactPicker {
         UaroundApplication.LOG(Enums.LOG_TYPE.FILES_API, "sharing", "pushImage call");
         if(withFinish) {
             shareViewModel.sendPhotoToServer(index, contacts, file,
-                    errorMessage -> onErrorForRandomReason(), null);
+                    new ShareProgressCallback(this), null);
         } else {
             shareViewModel.sendPhotoToServer(index, contacts, file,
-                    errorMessage -> onErrorForRandomReason(),
+                    new ShareProgressCallback(this),
                     finishedIndex -> startIterate(contacts, photos, finishedIndex + 1));
         }
     }
@@ -158,10 +158,10 @@ public class ShareActivity extends BaseActivity implements IContactPicker {
         UaroundApplication.LOG(Enums.LOG_TYPE.FILES_API, "sharing", "pushFile call");
         if(withFinish) {
             shareViewModel.sendFileToServer(index, contacts, mimeType, file,
-                    errorMessage -> onErrorForRandomReason(), null);
+                    new ShareProgressCallback(this), null);
         } else {
             shareViewModel.sendFileToServer(index, contacts, mimeType, file,
-                    errorMessage -> onErrorForRandomReason(), finishedIndex -> startIterate(contacts, photos, finishedIndex + 1));
+                    new ShareProgressCallback(this), finishedIndex -> startIterate(contacts, photos, finishedIndex + 1));
         }
     }
 

@@ -55,8 +55,8 @@ class ContactsAdapter(
     fun findInInternalFor(str:String){
         data.clear()
         data = mContacts.filter {
-            val s = it.name.toLowerCase()
-            s.contains(str.toLowerCase())
+            val s = it.name.lowercase()
+            s.contains(str.lowercase())
         }.toMutableList()
         notifyDataSetChanged()
     }

@@ -108,12 +108,12 @@ class FragmentCoins : Fragment(), View.OnClickListener {
         requireView().coins_500.setOnClickListener(this)
         requireView().coins_2000.setOnClickListener(this)
         requireView().coins_2500.setOnClickListener(this)
-        mainViewModel?.getPaymentUrl()?.observe(this, object : Observer<String?> {
+        mainViewModel?.paymentUrl?.observe(this, object : Observer<String?> {
             override fun onChanged(s: String?) {
                 if (s != null) {
                     // LiveData hands its last value to every new observer. Clearing the URL first
                     // stops the same page from opening again when the view is recreated.
-                    mainViewModel?.getPaymentUrl()?.postValue(null)
+                    mainViewModel?.paymentUrl?.postValue(null)
                     Utils.openBrowser(context, s)
                 }
             }

@@ -150,7 +150,7 @@ class FragmentContacts : Fragment() {
             }
         })
 
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchView.queryHint = activity!!.resources.getString(R.string.search)
 
         val closeSearchBtn = searchView.findViewById<View>(R.id.search_close_btn)
@@ -176,9 +176,9 @@ class FragmentContacts : Fragment() {
 
     fun fillContactsList() {
         try {
-            val uaClientId = viewModel?.getProfileId()
-            val uaToken = viewModel?.getToken()
-            val uaCert = viewModel?.getCert()
+            val uaClientId = viewModel?.profileId
+            val uaToken = viewModel?.token
+            val uaCert = viewModel?.cert
             // If any credential is missing, nothing loads and no progress dialog is shown.
             if (uaClientId == null || uaToken == null || uaCert == null) return
             (activity as BaseActivity).showProgressDialog()
@@ -272,11 +272,11 @@ class FragmentContacts : Fragment() {
         val uaContactsWrapper = UAContactsWrapper()
         // Without invite text, local and server contacts are merged and each list arrives as its
         // own emission, so addAllToInternal can run twice.
-        return if (customInviteText == null) uaContactsWrapper.localPhoneBookObservable
+        return if (customInviteText == null) uaContactsWrapper.getLocalPhoneBookObservable()
                 .mergeWith(uaContactsWrapper.getServerPhoneBookObservable(userId, token, cert))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        else uaContactsWrapper.localPhoneBookObservable
+        else uaContactsWrapper.getLocalPhoneBookObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

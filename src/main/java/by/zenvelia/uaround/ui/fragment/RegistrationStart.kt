@@ -84,9 +84,9 @@ class RegistrationStart : BaseActivity(), View.OnClickListener {
                             val uploadedAvatar = result.avatar
                             // A missing avatar in the upload response keeps the stored web image
                             // unchanged.
-                            val image = if (uploadedAvatar != null) toWebImage(uploadedAvatar) else null
+                            val image = if (uploadedAvatar != null) uploadedAvatar.toWebImage() else null
                             if (image != null) {
-                                profileHelper.setWebImage(image)
+                                profileHelper.webImage = image
                             }
                             done()
                         }

@@ -183,7 +183,7 @@ public class RelationshipFragment extends Fragment implements View.OnClickListen
         super.onAttach(context);
         // Registered from attach to detach, so events keep arriving while the view is recreated.
         EventBus.getDefault().register(this);
-        Observers.Companion_2.timerTriggerFired(new TimerTrigger("RelationshipFragment"));
+        Observers.Companion.timerTriggerFired(new TimerTrigger("RelationshipFragment"));
     }
 
     @Override

@@ -29,10 +29,10 @@ class UaroundDraggable(tag:String, percent:Float) : DraggableBitmap(BitmapFactor
         textPaint = Paint()
         textPaint.color = Color.WHITE
         textPaint.textSize = 50f
-        getRectForTextWith(textPaint, "00", seekbar.attributes.itemW, seekbar.attributes.itemH, 0.7f)
+        textPaint.getRectForTextWith("00", seekbar.attributes.itemW.toFloat(), seekbar.attributes.itemH.toFloat(), 0.7f)
         // Measured once for "00". drawSquare centres every value by this width, so text of other
         // widths is not exactly centred.
-        getTextBounds(textPaint, "00", textRect)
+        textPaint.getTextBounds("00", textRect)
     }
 
     override fun onDraw(canvas: Canvas) {

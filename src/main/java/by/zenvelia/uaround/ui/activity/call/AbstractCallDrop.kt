@@ -76,7 +76,7 @@ internal abstract class AbstractCallDrop(val reason: Int) : CallActivityCommand(
                     messageUAround.name = callActivity.name.text.toString()
                     messageUAround.type = MessageUAround.TYPE.TO_ME
                     messageUAround.messageStatus = 3
-                    DBHelper.getInstance(callActivity.profileHelper.getCurrentProfileId())
+                    DBHelper.getInstance(callActivity.profileHelper.currentProfileId)
                         .saveMessage(messageUAround, callActivity.profileHelper)
                     Observers.messageReceived(messageUAround)
                     EventBus.getDefault()

@@ -97,7 +97,7 @@ internal class HolderChatRefferalContent(itemView: View, posClick: RecyclerViewM
                 })
                 ph.acceptInvitation(request, object : Callback<BaseResponse> {
                     override fun onSuccess(result: BaseResponse) {
-                        SharedPreference.getInstance().registeredReferral = true
+                        SharedPreference.getInstance().isRegisteredReferral = true
                         Observers.messageRemoved(message)
                         EventBus.getDefault().post(MessageEventBusAction(MessageEventBusAction.PEER_ACTION.MESSAGE_REMOVED, message))
                     }

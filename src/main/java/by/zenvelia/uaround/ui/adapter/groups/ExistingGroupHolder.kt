@@ -68,7 +68,7 @@ open class ExistingGroupHolder internal constructor(view: View, groupClickListen
                 .into(itemGroupBackground)
 
         // The localized label is a prefix, and the ID follows directly after it.
-        tvGroupId.text = context.resources.getString(R.string.group_id) + groupEntity.ID
+        tvGroupId.text = context.resources.getString(R.string.group_id) + groupEntity.id
         tvGroupName.text = groupEntity.name
         tvPeopleInGroupCount.text = groupEntity.followers.toString()
         tvDescription.text = groupEntity.description

@@ -18,7 +18,7 @@ class GroupListAdapter(private val onGroupItemClicked: IGroupClickListener) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbstractGroupHolder {
         // viewType is the enum ordinal from getItemViewType, so reordering GROUP_TYPE stays
         // consistent as long as both use values() and ordinal.
-        return when (Enums.GROUP_TYPE.values()[viewType]) {
+        when (Enums.GROUP_TYPE.values()[viewType]) {
             Enums.GROUP_TYPE.SUBSCRIBED -> {
                 LayoutInflater.from(parent.context).inflate(R.layout.item_group_subscribed, parent, false).also {
                     // This return leaves onCreateViewHolder directly. The view's tag holds its

@@ -56,7 +56,7 @@ class MineGroupHolder(view: View, groupClickListener: IGroupClickListener) :
                 .placeholder(R.drawable.back_texture_gr)
                 .into(itemGroupBackground)
 
-        tvGroupId.text = context.resources.getString(R.string.group_id) + groupEntity.ID
+        tvGroupId.text = context.resources.getString(R.string.group_id) + groupEntity.id
         tvGroupName.text = groupEntity.name
         tvPeopleInGroupCount.text = groupEntity.followers.toString()
         tvDescription.text = groupEntity.description

@@ -51,7 +51,7 @@ class SubscribedGroupHolder(view: View, groupClickListener: IGroupClickListener)
             .placeholder(R.drawable.back_texture_gr)
             .into(itemGroupBackground)
         // The ID is appended directly after the label string, with no separator added here.
-        tvGroupId.text = context.resources.getString(R.string.group_id)+groupEntity.ID
+        tvGroupId.text = context.resources.getString(R.string.group_id)+groupEntity.id
         tvGroupName.text = groupEntity.name
         tvPeopleInGroupCount.text = groupEntity.followers.toString()
         tvDescription.text = groupEntity.description

@@ -40,7 +40,7 @@ abstract class AbstractGroupFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(getLayoutRes(), container, false)
+        val view = inflater.inflate(layoutRes, container, false)
         adapter = GroupListAdapter(iGroupClickListener)
 
         recyclerView = view.findViewById(R.id.my_groups)
@@ -62,9 +62,8 @@ abstract class AbstractGroupFragment : Fragment() {
     /**
      * The layout must contain an OverScrollRecyclerView with id my_groups.
      */
-    protected open fun getLayoutRes(): Int {
-        return R.layout.fragment_group_list
-    }
+    protected open val layoutRes: Int
+        get() = R.layout.fragment_group_list
 
     private fun initAutoLoad() {
         recyclerView!!.setLayoutManager(
@@ -90,6 +89,6 @@ abstract class AbstractGroupFragment : Fragment() {
         recyclerView!!.setLastPage()
     }
 
-    @StringRes
-    abstract fun getCharTitle(): Int
+    @get:StringRes
+    abstract val charTitle: Int
 }

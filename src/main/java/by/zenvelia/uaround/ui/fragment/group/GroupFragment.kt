@@ -85,13 +85,13 @@ class GroupFragment : Fragment(), IGroupHelper, IGroupClickListener {
         fragmentList.add(fragmentSubs)
         fragmentList.add(fragmentMine)
 
-        fragmentOther.setIGroupClickListener(this)
-        fragmentSubs.setIGroupClickListener(this)
-        fragmentMine.setIGroupClickListener(this)
+        fragmentOther.iGroupClickListener = this
+        fragmentSubs.iGroupClickListener = this
+        fragmentMine.iGroupClickListener = this
 
         // Only Other and Subs are paginated; Mine gets no more-items callback.
-        fragmentOther.setMoreItemsRequest(this)
-        fragmentSubs.setMoreItemsRequest(this)
+        fragmentOther.moreItemsRequest = this
+        fragmentSubs.moreItemsRequest = this
 
         // Built here, in onCreateView. onCreateOptionsMenu, the collapse listener and onPaginated
         // all touch this lateinit field, and reaching them before this line throws.
@@ -271,11 +271,11 @@ class GroupFragment : Fragment(), IGroupHelper, IGroupClickListener {
                 fragmentMine.onUpdateMyGroup()
             }
             229 -> {
-                fragmentSubs.adapter.addItem(editedGroup).notifyDataSetChanged()
+                fragmentSubs.adapter.addItem(editedGroup!!).notifyDataSetChanged()
                 fragmentOther.adapter.removeItem(editedGroup).notifyDataSetChanged()
             }
             230 -> {
-                fragmentOther.adapter.addItem(editedGroup).notifyDataSetChanged()
+                fragmentOther.adapter.addItem(editedGroup!!).notifyDataSetChanged()
                 fragmentSubs.adapter.removeItem(editedGroup).notifyDataSetChanged()
             }
             227 -> {

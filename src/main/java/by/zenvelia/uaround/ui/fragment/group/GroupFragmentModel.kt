@@ -33,13 +33,13 @@ class GroupFragmentModel(
         }
         val other = GroupServerApi(profileHelper)
                 .getBuilder(Enums.GROUP_TYPE.OTHER)
-                .getGroups(from = from, subscribed = false)
+                .getGroups(from = from, newOnly = false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
         val subs = GroupServerApi(profileHelper)
                 .getBuilder(Enums.GROUP_TYPE.SUBSCRIBED)
-                .getGroups(from = from, subscribed = true)
+                .getGroups(from = from, newOnly = true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -84,7 +84,7 @@ class GroupFragmentModel(
                 .switchMap {
                     // switchMap drops the result of an older query once a newer query arrives.
                     GroupServerApi(profileHelper).getBuilder(Enums.GROUP_TYPE.OTHER)
-                            .searchGroups(query = it)
+                            .searchGroups(id = it)
                             .subscribeOn(Schedulers.io())
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -69,8 +69,8 @@ class GroupMineFragment : AbstractGroupFragment(), View.OnClickListener {
 
         val serverObservable =
 
-                ApiProfileData(profileHelper).builder
-                        .accountData
+                ApiProfileData(profileHelper).getBuilder()
+                        .getAccountData()
                         .map {
                             RxNullable(it.myGroup)
                         }
