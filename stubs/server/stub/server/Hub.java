@@ -115,7 +115,8 @@ final class Hub {
         void sendTop() {
             JsonArray items = new JsonArray();
             long newest = topSeen;
-            for (int i = ladder.size() - 1; i >= 0; i--) {
+            // The app's ladder shows 7 places: the 7 newest entries at most.
+            for (int i = ladder.size() - 1; i >= 0 && items.size() < 7; i--) {
                 long ms = Long.parseLong(ladder.get(i)[2]);
                 if (ms <= topSeen) {
                     break;

@@ -27,7 +27,7 @@
 //   as {"type":"GROUP_COMMENT","group":<id>,"ID":"<commentId>","created":<s>,"author":{User},
 //   "comment":"<JSON string of {\"d\":..,\"t\":n}>"}; "top" (with "topLastModify":"<ms>") gets at once, and on
 //   every later ladder change, {"type":"TOP","topLastModify":"<ms of newest entry>","items":[{"url","objectID"}]}
-//   with the entries newer than what it has, newest first (nothing is sent when there are none). Entries
+//   with the entries newer than what it has, newest first, 7 at most (nothing is sent when there are none). Entries
 //   come from paid PhotoToTop* transactions.
 // - No VERSION event is sent; no heartbeat is required.
 package stub.server;
