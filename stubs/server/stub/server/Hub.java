@@ -1,6 +1,6 @@
 // Stands in for the app's backend (the real server can't be had): the socket side, exactly as
 // /work/tools/PROTOCOL.md fixes it (see StandInServer's header): chat store/forward/queue with receipts,
-// call and signalling relay, group-comment and top-ladder subscriptions.
+// call and signalling relay, group-comment and top-ladder subscriptions, the version announcement.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -32,6 +32,8 @@ final class Hub {
     /** The top ladder, oldest first. */
     private final List<String[]> ladder = new ArrayList<>();
     private long lastTop;
+    /** The app's newest version, announced to every app that connects; null: none. */
+    private String version;
 
     Hub(Object lock, Map<String, Model.User> users) {
         this.lock = lock;
@@ -78,6 +80,23 @@ final class Hub {
         }
     }
 
+    /** Publishes the app's newest version to everyone online now. */
+    void release(String v) {
+        version = v;
+        for (Conn c : online.values()) {
+            c.sendVersion();
+        }
+    }
+
+    /** The chat messages not yet confirmed by this user, oldest first. */
+    List<String> inbox(String userId) {
+        List<String> out = new ArrayList<>();
+        for (Chat chat : pending.getOrDefault(userId, new ArrayList<>())) {
+            out.add(chat.data.toString());
+        }
+        return out;
+    }
+
     private void deliver(String userId, String receipt) {
         Conn c = online.get(userId);
         if (c != null) {
@@ -110,6 +129,15 @@ final class Hub {
             frame.addProperty("status", "OK");
             frame.add("data", data);
             ws.send(frame.toString());
+        }
+
+        void sendVersion() {
+            if (version != null) {
+                JsonObject event = new JsonObject();
+                event.addProperty("type", "VERSION");
+                event.addProperty("version", version);
+                send(event);
+            }
         }
 
         void sendTop() {
@@ -158,6 +186,7 @@ final class Hub {
                 if (!items.isEmpty()) {
                     send(items.toArray());
                 }
+                sendVersion();
             }
         }
 

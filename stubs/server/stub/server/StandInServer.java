@@ -29,7 +29,8 @@
 //   every later ladder change, {"type":"TOP","topLastModify":"<ms of newest entry>","items":[{"url","objectID"}]}
 //   with the entries newer than what it has, newest first, 7 at most (nothing is sent when there are none). Entries
 //   come from paid PhotoToTop* transactions.
-// - No VERSION event is sent; no heartbeat is required.
+// - Once releaseVersion(v) has published the app's newest version, {"type":"VERSION","version":v} goes to every
+//   connected app and to each app when it connects (none by default). No heartbeat is required.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -90,7 +91,7 @@ public final class StandInServer extends Dispatcher {
             "ups.api.service.example", "uis.api.service.example", "uls.api.service.example",
             "ucdns.api.service.example", "wss.api.service.example", Model.IMG_HOST, "localhost");
     /** ComplainDialogActivity sends complaints to this account. */
-    static final String SUPPORT = "57d4893bedeb80a6c485594723e354943c813e3f5d11baaad06ce7ed6a0a22ab";
+    public static final String SUPPORT = "57d4893bedeb80a6c485594723e354943c813e3f5d11baaad06ce7ed6a0a22ab";
     /** The code the app fills in itself when no SMS arrives (RegistrationStepOne). */
     static final String APP_CODE = "991133";
     private static final long DAY = 86400;
@@ -185,10 +186,23 @@ public final class StandInServer extends Dispatcher {
         control.apply(new Object[]{"credit", objectId, amount});
     }
 
+    /** Publishes the app's newest version (null: none), as the app stores announce a release. */
+    public static void releaseVersion(String version) {
+        start();
+        control.apply(new Object[]{"version", version});
+    }
+
     /** The objectID of the user registered with this phone, or null. */
     public static String userIdByPhone(String phone) {
         start();
         return (String) control.apply(new Object[]{"user", phone});
+    }
+
+    /** The chat messages (their data objects as JSON) waiting for a user, e.g. the support account. */
+    @SuppressWarnings("unchecked")
+    public static List<String> inbox(String objectId) {
+        start();
+        return (List<String>) control.apply(new Object[]{"inbox", objectId});
     }
 
     /** Runs the server alone; prints the hosts-file lines to use. */
@@ -212,6 +226,11 @@ public final class StandInServer extends Dispatcher {
                     }
                     to.cash += (Integer) a[2];
                     return null;
+                case "version":
+                    hub.release((String) a[1]);
+                    return null;
+                case "inbox":
+                    return hub.inbox((String) a[1]);
                 case "user":
                     Model.User u = byPhone(phone((String) a[1]));
                     return u == null ? null : u.id;
@@ -235,7 +254,11 @@ public final class StandInServer extends Dispatcher {
             HeldCertificate cert = builder.build();
             MockWebServer s = new MockWebServer();
             s.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
-            s.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false);
+            javax.net.ssl.SSLSocketFactory tls = new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory();
+            // JSSE builds its static curve tables with its first socket; made now, before Robolectric puts
+            // Conscrypt first among the providers (its EC parameters break those tables for the whole JVM).
+            tls.createSocket().close();
+            s.useHttps(tls, false);
             s.setDispatcher(this);
             try {
                 s.start(InetAddress.getByAddress(ip), 443);
@@ -394,6 +417,12 @@ public final class StandInServer extends Dispatcher {
         }
         if (at(call, "PUT /api/v1/gallery/*") || at(call, "DELETE /api/v1/gallery/*")) {
             Model.Gal g = find(me.gallery, args.get(0));
+            // EditGalleryItemActivity edits the description of a photo of the own group's gallery here too
+            for (Model.Group own : groups.values()) {
+                if (g == null && method.equals("PUT") && own.owner == me) {
+                    g = find(own.gallery, args.get(0));
+                }
+            }
             if (g == null) {
                 return error(404, 404, "no such photo");
             }

@@ -1,26 +1,64 @@
 package by.zenvelia.uaround;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Random;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import by.zenvelia.uaround.db.profile.EmptyProfileException;
+import by.zenvelia.uaround.db.profile.ProfileHelper;
+import by.zenvelia.uaround.entity.Profile;
+import by.zenvelia.uaround.services.WssManager;
+import by.zenvelia.uaround.task.Callback;
+import by.zenvelia.uaround.task.ExceptionWrapper;
+import by.zenvelia.uaround.task.responses.BaseResponse;
+import by.zenvelia.uaround.task.responses.ConfirmResponse;
+import by.zenvelia.uaround.task.responses.LoginResponse;
+import by.zenvelia.uaround.ui.activity.MainActivity;
+import by.zenvelia.uaround.workers.UploadAvatarWorker;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import stub.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +68,31 @@ import static org.robolectric.Shadows.shadowOf;
  * UaroundApplication from the manifest, and the app is started as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
+// With Robolectric's Conscrypt first among the JVM's security providers, the JDK's TLS (the
+// in-process server's side) fails to start (ECFieldF2m); both sides use the JDK's TLS instead.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    /**
+     * The device is online: Robolectric's default network on SDK 35 is not connected, and the
+     * app's WorkManager jobs wait for a connected, validated network.
+     */
+    @Before
+    public void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /**
@@ -49,6 +107,15 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /**
+     * The app of a finished test is gone, as on a device: its socket would otherwise stay online
+     * and hand broadcasts (the top ladder) to the next test's app through the shared EventBus.
+     */
+    @After
+    public void closeSocket() {
+        WssManager.forceCloseIfOpen();
     }
 
     /** Runs the main looper and waits (the app's network and socket work runs on real threads). */
@@ -85,13 +152,15 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for the activity to start another one and starts that one. */
+    /**
+     * Waits for the activity to start another one and starts that one. Intents without a
+     * component (permission requests, links) are skipped.
+     */
     public static Activity follow(Activity from, long timeoutMs) {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
-        if (next[0] == null) return null;
-        ComponentName component = next[0].getComponent();
-        if (component == null) return null;
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null,
+                timeoutMs);
+        if (next[0] == null || next[0].getComponent() == null) return null;
         return start(next[0]);
     }
 
@@ -113,5 +182,128 @@ public abstract class AppTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
+    }
+
+    /** The app's own ProfileHelper (injected into UaroundApplication). */
+    public static ProfileHelper profileHelper() {
+        return ((UaroundApplication) RuntimeEnvironment.getApplication()).profileHelper;
+    }
+
+    /** A 10-digit number (after the default country's +1) that no user on the server has yet. */
+    public static String newPhone() {
+        String phone;
+        do {
+            phone = "555" + (1000000 + new Random().nextInt(9000000));
+        } while (StandInServer.userIdByPhone("+1" + phone) != null);
+        return phone;
+    }
+
+    /**
+     * A new user, logged in and ready (name, e-mail, avatar) through the app's own calls, as the
+     * registration and profile screens make them. phone is sent as is, e.g. "+15551234567".
+     * Returns the user's objectID.
+     */
+    public static String signUp(String phone) {
+        try {
+            return signUp(profileHelper(), phone);
+        } catch (EmptyProfileException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String signUp(ProfileHelper ph, String phone) throws EmptyProfileException {
+        logIn(phone);
+        Profile p = ph.getProfile();
+        p.setName("User " + phone.substring(phone.length() - 4));
+        p.setEmail("u" + phone.replaceAll("[^0-9]", "") + "@mail.example");
+        p.setSex(1);
+        p.getBirthDate().set(1990, Calendar.MAY, 17);
+        p.setCity("Minsk");
+        p.setAbout("Hello");
+        AppTest.<BaseResponse>await(cb -> ph.saveCurrent(cb));
+        UUID work = UploadAvatarWorker.Companion.upload(RuntimeEnvironment.getApplication(), image("avatar.jpg", Color.BLUE));
+        WorkInfo[] info = new WorkInfo[1];
+        waitUntil(() -> (info[0] = workInfo(work)) != null && info[0].getState().isFinished(), 20000);
+        if (!ph.userReady()) throw new AssertionError("user not ready, avatar upload " + info[0]);
+        return ph.getCurrentProfileId();
+    }
+
+    /** Logs in (registering a new phone) as RegistrationActivity does; the profile may still be empty. */
+    public static void logIn(String phone) {
+        ProfileHelper ph = profileHelper();
+        LoginResponse login = await(cb -> ph.login(phone, "test-device", cb));
+        AppTest.<ConfirmResponse>await(cb -> ph.confirm("991133", login.getRequestToken(), cb));
+        AppTest.<BaseResponse>await(cb -> ph.getAccount(0, cb));
+    }
+
+    /** The server ends this session, as a logout on another device would: the token is unknown from now on. */
+    public static void endSession(String token) {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("https://uas.api.service.example/logout")
+                .header("Authorization", "Bearer " + token).post(RequestBody.create(null, new byte[0])).build()).execute()) {
+            if (!r.isSuccessful()) throw new AssertionError("logout " + r.code());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps a view that asks for a photo, chooses the gallery and hands back this file. */
+    public static void pick(Activity activity, View asker, File photo) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        asker.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_from_gallery).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Starts the app from its launcher and returns the MainActivity it routes a ready user to. */
+    public static MainActivity startMain() {
+        Activity next = follow(launch(), 10000);
+        if (!(next instanceof MainActivity)) throw new AssertionError("started " + next);
+        return (MainActivity) next;
+    }
+
+    /** The WorkInfo of a WorkManager request, or null. */
+    public static WorkInfo workInfo(UUID id) {
+        try {
+            return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfoById(id).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A small solid-colour JPEG in the app's cache directory, as a picked photo would be. */
+    public static File image(String name, int color) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** Makes one of the app's Callback calls and waits for its answer; an error fails the test. */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(Consumer<Callback<T>> call) {
+        Object[] out = new Object[2];
+        call.accept(new Callback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                out[0] = result;
+                out[1] = true;
+            }
+
+            @Override
+            public void onError(ExceptionWrapper e) {
+                out[0] = e;
+                out[1] = false;
+            }
+        });
+        if (!waitUntil(() -> out[1] != null, 20000)) throw new AssertionError("no answer");
+        if (!(Boolean) out[1]) throw new AssertionError("error " + ((ExceptionWrapper) out[0]).getCode() + " " + out[0]);
+        return (T) out[0];
     }
 }

@@ -22,7 +22,7 @@ class CoinsOutViewModel() : BaseViewModel() {
 		}, {
 			// Balance is adjusted before true is posted, so an observer reacting to result finds
 			// the withdrawn amount already applied.
-			repository.concatBalance(body.amount)
+			repository.concatBalance(-body.amount)
 			result.postValue(true)
 		})
 	}

@@ -13,6 +13,7 @@ import by.zenvelia.uaround.entity.FilesFactory
 import by.zenvelia.uaround.entity.MessageUAround
 import by.zenvelia.uaround.entity.WebImage
 import by.zenvelia.uaround.entity.contacts.UAContact
+import by.zenvelia.uaround.entity.contacts.UAContactsWrapper
 import by.zenvelia.uaround.entity.message.BodyFile
 import by.zenvelia.uaround.entity.message.BodyFiles
 import by.zenvelia.uaround.entity.message.BodyVideo
@@ -63,7 +64,7 @@ class ShareViewModel : BaseViewModel {
 
     fun getContacts() {
         requestWrapper(RequestType.CONTACTS,
-                Observable.fromCallable { ArrayList<UAContact>() }
+                Observable.fromCallable { UAContactsWrapper().readLocalPhoneBook() }
                         .subscribeOn(Schedulers.io())
                         .flatMap {
                             val phones = JSONObject()

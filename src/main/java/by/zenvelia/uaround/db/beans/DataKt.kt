@@ -69,8 +69,8 @@ fun Avatar?.toWebImage(): WebImage {
         WebImage().apply {
             setDirName(dirname)
             setFileName(filename)
-            setExtension(extension)
-            setHost(host)
+            setExtension(this@toWebImage.extension)
+            setHost(this@toWebImage.host)
         }
     } else {
         WebImage()

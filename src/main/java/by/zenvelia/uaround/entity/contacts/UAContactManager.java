@@ -136,9 +136,9 @@ public class UAContactManager {
     }
 
     private void readPhoneContacts(Context context, final IContactPicker contactPicker) {
-        // Delivers an empty list on a new thread, so onContactsPicked runs off the handler's
+        // Reads the phone book on a new thread, so onContactsPicked runs off the handler's
         // thread. That is why every listener call above is posted.
-        new Thread(() -> contactPicker.onContactsPicked(new ArrayList<>())).start();
+        new Thread(() -> contactPicker.onContactsPicked(new UAContactsWrapper().readLocalPhoneBook())).start();
 
     }
 

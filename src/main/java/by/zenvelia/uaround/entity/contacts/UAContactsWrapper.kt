@@ -1,5 +1,7 @@
 package by.zenvelia.uaround.entity.contacts
 
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import by.zenvelia.uaround.UaroundApplication
 import by.zenvelia.uaround.entity.retrofit.ApiPhoneBook
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -48,8 +50,21 @@ class UAContactsWrapper {
         }
     }
 
-    private fun readLocalPhoneBook(): ArrayList<UAContact> {
+    /**
+     * The device's phone book: one phone contact per entry, with all its numbers and its photo URI.
+     */
+    fun readLocalPhoneBook(): ArrayList<UAContact> {
 
-        return arrayListOf()
+        val contacts = LinkedHashMap<String, UAContact>()
+        UaroundApplication.getInstance().contentResolver.query(Phone.CONTENT_URI,
+                arrayOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_URI),
+                null, null, Phone.DISPLAY_NAME + " ASC")?.use {
+            while (it.moveToNext()) {
+                contacts.getOrPut(it.getString(0)) {
+                    UAContact(it.getString(1) ?: "", it.getString(3) ?: "", it.getString(0)).apply { setIsPhoneContact(true) }
+                }.phones.add(it.getString(2))
+            }
+        }
+        return ArrayList(contacts.values)
     }
 }

@@ -80,6 +80,8 @@ public abstract class AndroidMarshPermissionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
+        // Hands the results of fragments' own requests (WhoNearFragment's) on to them.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result means the request was interrupted. Neither onAccess nor onDenied fires.
         if (grantResults.length == 0){
             return;
