@@ -55,6 +55,7 @@ import by.zenvelia.uaround.task.responses.ConfirmResponse;
 import by.zenvelia.uaround.task.responses.LoginResponse;
 import by.zenvelia.uaround.ui.activity.MainActivity;
 import by.zenvelia.uaround.workers.UploadAvatarWorker;
+import io.reactivex.disposables.Disposable;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -111,11 +112,21 @@ public abstract class AppTest {
 
     /**
      * The app of a finished test is gone, as on a device: its socket would otherwise stay online
-     * and hand broadcasts (the top ladder) to the next test's app through the shared EventBus.
+     * and hand broadcasts (the top ladder) to the next test's app through the shared EventBus,
+     * and its manager, still subscribed to the shared Observers, would reconnect with its old
+     * token and pass the server's 403 to the next test's WssManager (which logs that user out).
      */
     @After
-    public void closeSocket() {
-        WssManager.forceCloseIfOpen();
+    public void closeSocket() throws Exception {
+        Field instance = WssManager.class.getDeclaredField("instance");
+        Field subscription = WssManager.class.getDeclaredField("subscription");
+        instance.setAccessible(true);
+        subscription.setAccessible(true);
+        WssManager manager = (WssManager) instance.get(null);
+        if (manager != null) {
+            ((Disposable) subscription.get(manager)).dispose();
+            manager.closeConnection("TEST END");
+        }
     }
 
     /** Runs the main looper and waits (the app's network and socket work runs on real threads). */

@@ -2,7 +2,6 @@ package by.zenvelia.uaround;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.SystemClock;
@@ -27,6 +26,7 @@ import static by.zenvelia.uaround.ChatTest.row;
 import static by.zenvelia.uaround.ChatTest.send;
 import static by.zenvelia.uaround.RemoteUser.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +46,8 @@ public class ChatCryptoTest extends AppTest {
         ChatTest.credit(me, 50);
         ChatActivity chat = ChatTest.chatWith(startMain(), me, far);
 
-        // the lock at the right end of the input opens the switch
-        EditText input = ChatTest.input(chat);
-        long now = SystemClock.uptimeMillis();
-        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, input.getRight() - 2, input.getHeight() / 2f, 0));
-        Dialog crypto = ShadowDialog.getLatestDialog();
-        ((Switch) crypto.findViewById(R.id.switcher)).setChecked(true);
+        tapLock(chat);
+        ((Switch) ShadowDialog.getLatestDialog().findViewById(R.id.switcher)).setChecked(true);
         Activity password = follow(chat, 5000);
         assertTrue(password instanceof MessageCryptoPasswordActivity);
         ((EditText) password.findViewById(R.id.password)).setText("secret123");
@@ -68,9 +64,22 @@ public class ChatCryptoTest extends AppTest {
         far.send(me, json("type", "M1", "message", MyMessageCrypter.encryptAES("only you", "secret123"), "zip", 1), true);
         assertTrue(waitUntil(() -> row(chat, "only you") != null, 10000));
 
-        // the key is kept in the crypter's store across a restart
+        // the key is kept in the crypter's store across a restart; switched off, texts go plain again
         MyLittleCrypter.with(app);
         assertEquals("secret123", MyLittleCrypter.getInstance().findKey(far.id));
+        tapLock(chat);
+        ((Switch) ShadowDialog.getLatestDialog().findViewById(R.id.switcher)).setChecked(false);
+        send(chat, "plain again");
+        assertEquals("plain again", event(far, "M1").optString("message"));
+        MyLittleCrypter.with(app);
+        assertNull(MyLittleCrypter.getInstance().findKey(far.id));
         far.close();
+    }
+
+    /** Taps the lock at the right end of the input, which opens the crypto switch. */
+    private static void tapLock(ChatActivity chat) {
+        EditText input = ChatTest.input(chat);
+        long now = SystemClock.uptimeMillis();
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, input.getRight() - 2, input.getHeight() / 2f, 0));
     }
 }

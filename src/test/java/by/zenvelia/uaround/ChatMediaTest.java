@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import by.zenvelia.uaround.entity.message.BodyCoordinate;
+import by.zenvelia.uaround.entity.message.BodyFiles;
+import by.zenvelia.uaround.entity.message.BodyVideo;
 import by.zenvelia.uaround.ui.activity.ChatActivity;
 import by.zenvelia.uaround.ui.activity.GoogleMapActivity;
 import by.zenvelia.uaround.ui.activity.ImageViewActivity;
 import by.zenvelia.uaround.ui.activity.VideoActivity;
+import by.zenvelia.uaround.utils.video_cache.VideoCache;
 
-import static by.zenvelia.uaround.ChatTest.history;
 import static by.zenvelia.uaround.ChatTest.layout;
 import static by.zenvelia.uaround.RemoteUser.json;
 import static org.junit.Assert.assertEquals;
@@ -92,8 +94,7 @@ public class ChatMediaTest extends AppTest {
     }
 
     private static boolean downloaded(ChatActivity chat, int position) {
-        return by.zenvelia.uaround.utils.video_cache.VideoCache.get().checkFile(
-                ((by.zenvelia.uaround.entity.message.BodyVideo) ((by.zenvelia.uaround.entity.message.BodyFiles)
-                        chat.getmChatAdapter().getData().get(position).getMessageBody()).get(0)).getVideoFile()) != null;
+        BodyFiles files = (BodyFiles) chat.getmChatAdapter().getData().get(position).getMessageBody();
+        return VideoCache.get().checkFile(((BodyVideo) files.get(0)).getVideoFile()) != null;
     }
 }

@@ -71,6 +71,10 @@ public class ChatPaidTest extends AppTest {
         attach(chat, R.id.mCoin);
         Activity transfer = follow(chat, 10000);
         assertTrue(transfer instanceof TransferActivity);
+        // more than I have: the offer to buy coins
+        ((EditText) transfer.findViewById(R.id.coins)).setText("500");
+        transfer.findViewById(R.id.money_out).performClick();
+        assertTrue(waitUntil(() -> showing(chat.getString(R.string.need_coins_desc)), 10000));
         ((EditText) transfer.findViewById(R.id.coins)).setText("30");
         transfer.findViewById(R.id.money_out).performClick();
         assertTrue(waitUntil(() -> "30".equals(((TextView) transfer.findViewById(R.id.coins_transfered)).getText().toString()), 10000));

@@ -3,6 +3,11 @@ package by.zenvelia.uaround;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +26,9 @@ import java.util.List;
 
 import by.zenvelia.uaround.db.DBHelper;
 import by.zenvelia.uaround.entity.MessageUAround;
+import by.zenvelia.uaround.entity.message.BodyMessage;
+import by.zenvelia.uaround.receiver.WiFiConnectionReceiver;
+import by.zenvelia.uaround.services.WssManager;
 import by.zenvelia.uaround.task.responses.BaseResponse;
 import by.zenvelia.uaround.ui.activity.ChatActivity;
 import by.zenvelia.uaround.ui.activity.MainActivity;
@@ -29,6 +37,7 @@ import stub.server.StandInServer;
 
 import static by.zenvelia.uaround.RemoteUser.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +94,62 @@ public class ChatTest extends AppTest {
         confirm(profile.getString(R.string.paid_operation));
         assertTrue(waitUntil(() -> showing(profile.getString(R.string.need_coins_desc)), 10000));
         assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    /** A message sent while the app is away waits on the server; on connect it is stored and confirmed, and its notification opens the chat. */
+    @Test
+    public void messageWhileAwayArrivesOnConnectAndItsNotificationOpensTheChat() {
+        RemoteUser far = RemoteUser.ready("Far Olya", false, 53.9, 27.56).connect();
+        String me = signUp("+1" + newPhone());
+        assertFalse(WssManager.getInstance(false).isConnected());
+        long time = far.send(me, json("type", "M1", "message", "Are you there?", "zip", 0), true);
+        assertEquals(me + ";" + time, receipt(far));
+        MainActivity main = startMain();
+        assertTrue(waitUntil(() -> history(me, far.id).size() == 1, 10000));
+        assertEquals(me + ";" + time, receipt(far));
+
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification note = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Far Olya", note.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(main.getString(R.string.new_message), note.extras.getString(Notification.EXTRA_TEXT));
+        Activity chat = follow(start(shadowOf(note.contentIntent).getSavedIntent()), 10000);
+        assertTrue(chat instanceof ChatActivity);
+        assertTrue(waitUntil(() -> row((ChatActivity) chat, "Are you there?") != null, 5000));
+        far.close();
+    }
+
+    /** A text sent while the socket is down (a Wi-Fi change closes it) is kept and goes out once it is back. */
+    @Test
+    public void textSentWhileTheSocketIsDownGoesOutWhenItIsBack() {
+        RemoteUser far = RemoteUser.ready("Far Zoya", false, 53.9, 27.56).connect();
+        String me = signUp("+1" + newPhone());
+        ChatActivity chat = chatWith(startMain(), me, far);
+        assertTrue(waitUntil(() -> WssManager.getInstance(false).isConnected(), 10000));
+        new WiFiConnectionReceiver().onReceive(chat, new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        assertFalse(WssManager.getInstance(false).isConnected());
+        send(chat, "Still there?");
+        assertEquals("Still there?", event(far, "M1").optString("message"));
+        assertTrue(waitUntil(() -> chat.getString(R.string.chat_status_sent).equals(status(chat, "Still there?")), 10000));
+        far.close();
+    }
+
+    /** The chat opens on the newest twenty stored messages; scrolling to the top loads the older ones. */
+    @Test
+    public void olderHistoryLoadsAtTheTop() {
+        RemoteUser far = RemoteUser.ready("Far Lida", false, 53.9, 27.56).connect();
+        String me = signUp("+1" + newPhone());
+        MainActivity main = startMain();
+        for (int i = 1; i <= 24; i++) {
+            receive(far, me, json("type", "M1", "message", "Line " + i, "zip", 0));
+        }
+        ChatActivity chat = chatWith(main, me, far);
+        assertEquals(20, chat.getmChatAdapter().getItemCount());
+        assertEquals("Line 6", ((BodyMessage) chat.getmChatAdapter().getData().get(0).getMessageBody()).getMessageText());
+        layout(chat.getChatView());
+        chat.getChatView().scrollBy(0, -100000);
+        assertEquals(25, chat.getmChatAdapter().getItemCount());
+        assertEquals("Line 1", ((BodyMessage) chat.getmChatAdapter().getData().get(0).getMessageBody()).getMessageText());
+        far.close();
     }
 
     // ---- helpers shared by the chat tests
@@ -166,9 +231,10 @@ public class ChatTest extends AppTest {
 
     /** Lays a list out as the screen would. */
     static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        int width = list.getWidth() > 0 ? list.getWidth() : 480, height = list.getHeight() > 0 ? list.getHeight() : 1600;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
     }
 
     /** The visible texts in a view. */
