@@ -1,5 +1,5 @@
 // Stands in for the app's backend (the real server can't be had): the socket side, exactly as
-// /work/tools/PROTOCOL.md fixes it (see StandInServer's header): chat store/forward/queue with receipts,
+// StandInServer's header fixes the protocol: chat store/forward/queue with receipts,
 // call and signalling relay, group-comment and top-ladder subscriptions, the version announcement.
 package stub.server;
 

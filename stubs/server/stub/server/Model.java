@@ -183,7 +183,7 @@ final class Model {
         return o;
     }
 
-    /** REST form: "comment" is an object; socket form (PROTOCOL.md): a JSON string plus type and group. */
+    /** REST form: "comment" is an object; socket form (see StandInServer's header): a JSON string plus type and group. */
     static JsonObject comment(Comment c, Group g, boolean socket) {
         JsonObject o = new JsonObject();
         if (socket) {

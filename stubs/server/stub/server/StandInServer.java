@@ -3,7 +3,7 @@
 // comments, blacklists, referrals, cash, socket queues) and computes every answer from what earlier
 // requests stored. The payment service behind the web shop is not rebuilt (its page says nothing was paid).
 //
-// Network (/work/tools/NETWORK.md): start() picks a random loopback address 127.a.b.c, binds port 443 there,
+// Network: start() picks a random loopback address 127.a.b.c, binds port 443 there,
 // writes the JVM hosts file named by the system property jdk.net.hosts.file (uas, uds, ups, uis, uls, ucdns
 // and wss .api.service.example, img.service-example.ru and localhost -> that address), and makes a
 // self-signed certificate for all those names: a PKCS12 trust store holding it is named by
@@ -12,7 +12,7 @@
 // optional "NNNx-/" segment after the host is ignored and "//" collapsed. Files (/upload):
 // https://ucdns.api.service.example/<dirname><filename>.<extension>, allowProtocol ["https"].
 //
-// Socket (/work/tools/PROTOCOL.md): wss://wss.api.service.example/ws with header "Authorization: Bearer <token>".
+// Socket: wss://wss.api.service.example/ws with header "Authorization: Bearer <token>".
 // - Unknown token: {"status":"error","code":403}, then close. On open nothing special is sent; everything
 //   queued for the user (receipts, unconfirmed chat messages) goes in ONE frame {"status":"OK","data":[...]}.
 // - Server -> app frames are always {"status":"OK","data":[item,...]}; an item is an event object (the
@@ -159,7 +159,7 @@ public final class StandInServer extends Dispatcher {
         support.viewInSearch = 0;
     }
 
-    /** Starts the server once per JVM (NETWORK.md); later calls do nothing. */
+    /** Starts the server once per JVM (see Network above); later calls do nothing. */
     @SuppressWarnings("unchecked")
     public static synchronized void start() {
         if (control != null) {

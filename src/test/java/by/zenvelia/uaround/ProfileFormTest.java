@@ -49,23 +49,21 @@ public class ProfileFormTest extends AppTest {
                 .optJSONObject("data").optJSONObject("user");
     }
 
-    /** Types into a field as a user does: focus, text, then focus moves on (which autosaves). */
+    /** Types into a field as a user does: focus, text, then focus moves on to the city (which autosaves once). */
     static void type(Activity form, int id, String text) {
         EditText field = form.findViewById(id);
         field.requestFocus();
         field.setText(text);
-        form.findViewById(R.id.about).requestFocus();
-        form.findViewById(R.id.edit_name).requestFocus();
+        form.findViewById(R.id.city_output).requestFocus();
     }
 
+    /** Fills the form without moving the focus, so that nothing autosaves yet. */
     static void fill(EditProfileActivity form, String name) {
-        type(form, R.id.edit_name, name);
-        type(form, R.id.edit_email, "anna.form@mail.example");
-        type(form, R.id.edit_day, "9");
-        type(form, R.id.edit_month, "3");
-        type(form, R.id.edit_year, "1994");
-        type(form, R.id.city_output, "Minsk");
-        type(form, R.id.about, "Likes tests");
+        String[][] fields = {{"edit_name", name}, {"edit_email", "anna.form@mail.example"}, {"edit_day", "9"},
+                {"edit_month", "3"}, {"edit_year", "1994"}, {"city_output", "Minsk"}, {"about", "Likes tests"}};
+        for (String[] f : fields) {
+            ((EditText) form.findViewById(form.getResources().getIdentifier(f[0], "id", form.getPackageName()))).setText(f[1]);
+        }
     }
 
     /** The next screen the activity started, skipping permission requests; null when none. */
@@ -89,8 +87,8 @@ public class ProfileFormTest extends AppTest {
         // the sex toggle (left half "female"): a tap saves the whole form at once
         ViewGroup toggles = (ViewGroup) ((ViewGroup) form.findViewById(R.id.sex)).getChildAt(0);
         toggles.getChildAt(0).performClick();
-        assertTrue(waitUntil(() -> "Likes tests".equals(account(server).optString("aboutMe")), 10000));
-        assertEquals(0, account(server).optInt("isMale"));
+        assertTrue(waitUntil(() -> "Likes tests".equals(account(server).optString("aboutMe"))
+                && account(server).optInt("isMale", 1) == 0, 10000));
 
         AvatarView avatar = form.findViewById(R.id.avatar);
         pick(form, avatar, image("face.jpg", Color.GREEN));

@@ -22,7 +22,7 @@ import okhttp3.WebSocketListener;
 
 /**
  * Another registered user on the stand-in server, driven by a test over plain HTTP and the socket
- * (/work/tools/PROTOCOL.md), so that chats, calls, groups and the near-by list have a far side.
+ * (the socket protocol in StandInServer's header), so that chats, calls, groups and the near-by list have a far side.
  */
 public final class RemoteUser {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
