@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import by.zenvelia.uaround.task.responses.BaseResponse;
 import by.zenvelia.uaround.task.responses.ConfirmResponse;
 import by.zenvelia.uaround.task.responses.LoginResponse;
 import by.zenvelia.uaround.ui.activity.MainActivity;
+import by.zenvelia.uaround.utils.materialfilepicker.ui.FilePickerActivity;
 import by.zenvelia.uaround.workers.UploadAvatarWorker;
 import io.reactivex.disposables.Disposable;
 import okhttp3.OkHttpClient;
@@ -62,6 +64,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stub.server.StandInServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -193,6 +196,30 @@ public abstract class AppTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
+    }
+
+    /** Picks a file by name in the file picker the host started for its result, and hands the result back. */
+    static void pickFile(Activity host, String name) {
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        Activity picker = start(request.intent);
+        assertTrue(picker instanceof FilePickerActivity);
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The visible texts in a view, hints left out. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** The app's own ProfileHelper (injected into UaroundApplication). */

@@ -7,7 +7,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.ListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +22,6 @@ import java.io.IOException;
 import by.zenvelia.uaround.entity.contacts.UAContact;
 import by.zenvelia.uaround.ui.activity.ChatActivity;
 import by.zenvelia.uaround.ui.activity.ContactsActivity;
-import by.zenvelia.uaround.utils.materialfilepicker.ui.FilePickerActivity;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -73,15 +71,7 @@ public class ChatAttachmentsTest extends AppTest {
 
         File pdf = file(Environment.getExternalStorageDirectory(), "notes.pdf", "%PDF-1.4 notes");
         attach(chat, R.id.mFile);
-        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
-        Activity picker = start(request.intent);
-        assertTrue(picker instanceof FilePickerActivity);
-        ListView list = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < list.getCount(); i++) {
-            if ("notes.pdf".equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
-        }
-        assertTrue(picker.isFinishing());
-        shadowOf(chat).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickFile(chat, "notes.pdf");
         JSONObject doc = event(far, "M5").getJSONArray("attach").getJSONObject(0);
         assertEquals("pdf", doc.optString("extension"));
         assertArrayEquals(read(pdf), download(url(doc)));

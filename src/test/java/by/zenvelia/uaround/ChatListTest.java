@@ -26,7 +26,6 @@ import okhttp3.Response;
 
 import static by.zenvelia.uaround.ChatTest.history;
 import static by.zenvelia.uaround.ChatTest.layout;
-import static by.zenvelia.uaround.ChatTest.texts;
 import static by.zenvelia.uaround.RemoteUser.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -87,7 +87,7 @@ public class EditGroupTest extends AppTest {
         assertEquals(group.getInt("ID"), find(reader, "Book club").getInt("ID"));
         assertEquals("We read and talk", find(reader, "Book club").getString("description"));
         backTo(again, main);
-        assertTrue(waitUntil(() -> GroupsTest.texts(row(mine, "Book club")).contains("We read and talk"), 10000));
+        assertTrue(waitUntil(() -> texts(row(mine, "Book club")).contains("We read and talk"), 10000));
     }
 
     /** Taps an image that asks for a gallery photo, hands back this file and waits until it shows. */

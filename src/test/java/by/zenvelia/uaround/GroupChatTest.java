@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,6 @@ import by.zenvelia.uaround.ui.activity.ContactsActivity;
 import by.zenvelia.uaround.ui.activity.GalleryPagerActivity;
 import by.zenvelia.uaround.ui.activity.GroupActivity;
 import by.zenvelia.uaround.ui.activity.MainActivity;
-import by.zenvelia.uaround.utils.materialfilepicker.ui.FilePickerActivity;
 import by.zenvelia.uaround.view.GalleryPagerView;
 
 import static by.zenvelia.uaround.GroupsTest.layout;
@@ -40,7 +38,6 @@ import static by.zenvelia.uaround.GroupsTest.open;
 import static by.zenvelia.uaround.GroupsTest.openGroups;
 import static by.zenvelia.uaround.GroupsTest.row;
 import static by.zenvelia.uaround.GroupsTest.surface;
-import static by.zenvelia.uaround.GroupsTest.texts;
 import static by.zenvelia.uaround.RemoteUser.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,14 +134,7 @@ public class GroupChatTest extends AppTest {
         Environment.getExternalStorageDirectory().mkdirs();
         Files.write(new File(Environment.getExternalStorageDirectory(), "schema.pdf").toPath(), "%PDF-1.4".getBytes());
         attach(group, R.id.mFile);
-        ShadowActivity.IntentForResult request = shadowOf(group).getNextStartedActivityForResult();
-        Activity picker = start(request.intent);
-        assertTrue(picker instanceof FilePickerActivity);
-        ListView files = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < files.getCount(); i++) {
-            if ("schema.pdf".equals(files.getItemAtPosition(i))) files.performItemClick(null, i, i);
-        }
-        shadowOf(group).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickFile(group, "schema.pdf");
         assertTrue(waitUntil(() -> comments(owner, id).length() == 3, 15000));
         JSONObject file = comments(owner, id).getJSONObject(0).getJSONObject("comment");
         assertEquals(5, file.getInt("t"));
