@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -209,6 +210,30 @@ public abstract class AppTest {
         }
         assertTrue(picker.isFinishing());
         shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The drawer's row with this label (0: the profile header), laid out as the open drawer shows it. */
+    static View drawerRow(MainActivity main, int label) {
+        RecyclerView drawer = main.findViewById(R.id.left_drawer);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 480, 4000);
+        if (label == 0) return drawer.getChildAt(0);
+        for (int i = 1; i < drawer.getChildCount(); i++) {
+            View row = drawer.getChildAt(i);
+            TextView text = row.findViewById(R.id.option_text);
+            text = text != null ? text : row.findViewById(R.id.button_text);
+            if (text.getText().toString().equals(main.getString(label))) return row;
+        }
+        throw new AssertionError("no drawer entry " + main.getString(label));
+    }
+
+    /** Clicks the drawer entry with this label (0: the profile header); returns what the main screen then shows. */
+    @SuppressWarnings("unchecked")
+    static <F> F drawer(MainActivity main, int label) {
+        drawerRow(main, label).performClick();
+        waitUntil(() -> false, 200);
+        return (F) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }
 
     /** The visible texts in a view, hints left out. */

@@ -125,16 +125,7 @@ public class ChatListTest extends AppTest {
 
     /** Opens the chats screen from the drawer. */
     static ChatFragment openChats(MainActivity main) {
-        RecyclerView drawer = main.findViewById(R.id.left_drawer);
-        layout(drawer);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (texts(drawer.getChildAt(i)).contains(main.getString(R.string.chats))) {
-                drawer.getChildAt(i).performClick();
-                waitUntil(() -> false, 200);
-                return (ChatFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
-            }
-        }
-        throw new AssertionError("no chats entry in the drawer");
+        return drawer(main, R.string.chats);
     }
 
     /** The row that shows this name, or null. */

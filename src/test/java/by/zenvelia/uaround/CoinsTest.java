@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.vending.billing.IInAppBillingService;
 
@@ -41,7 +40,7 @@ public class CoinsTest extends AppTest {
     public void playPurchaseEndsUnpaidUntilTheStoreIsPaidThenTheServerCreditsIt() throws Exception {
         String me = signUp("+1" + newPhone());
         MainActivity main = startMain();
-        drawer(main, main.getString(R.string.coins));
+        drawer(main, R.string.coins);
         assertTrue(waitUntil(() -> current(main) instanceof FragmentCoins && current(main).getView() != null, 5000));
         View shop = current(main).getView();
         assertEquals("0", badge(main));
@@ -86,26 +85,9 @@ public class CoinsTest extends AppTest {
         }
     }
 
-    /** Clicks the drawer entry with this label. */
-    static void drawer(MainActivity main, String label) {
-        row(main, label).performClick();
-        waitUntil(() -> false, 100);
-    }
-
     /** The balance the drawer's "Coins" entry shows. */
     static String badge(MainActivity main) {
-        return ((TextView) row(main, main.getString(R.string.coins)).findViewById(R.id.unread_messages)).getText().toString();
-    }
-
-    private static View row(MainActivity main, String label) {
-        RecyclerView list = main.findViewById(R.id.left_drawer);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), label)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no drawer entry " + label);
+        return ((TextView) drawerRow(main, R.string.coins).findViewById(R.id.unread_messages)).getText().toString();
     }
 
     /** True when a view or one of its children shows exactly this text. */

@@ -141,7 +141,7 @@ public class ContactsTest extends AppTest {
 
     /** Chats in the drawer, then the phone-book action of its menu; waits for both lists. */
     static Activity openContacts(MainActivity main) {
-        SettingsTest.drawer(main, main.getString(R.string.chats));
+        drawer(main, R.string.chats);
         shadowOf(main).clickMenuItem(R.id.book);
         Activity contacts = follow(main, 5000);
         assertTrue(String.valueOf(contacts), contacts instanceof ContactsActivity);

@@ -16,7 +16,6 @@ import by.zenvelia.uaround.utils.SharedPreference;
 import stub.server.StandInServer;
 
 import static by.zenvelia.uaround.RemoteUser.json;
-import static by.zenvelia.uaround.WhoNearTest.drawer;
 import static by.zenvelia.uaround.WhoNearTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -14,7 +14,6 @@ import by.zenvelia.uaround.view.AvatarView;
 import by.zenvelia.uaround.view.GalleryView;
 
 import static by.zenvelia.uaround.DatingListTest.UDS;
-import static by.zenvelia.uaround.WhoNearTest.drawer;
 import static by.zenvelia.uaround.WhoNearTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

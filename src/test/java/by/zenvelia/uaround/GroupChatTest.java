@@ -55,7 +55,7 @@ public class GroupChatTest extends AppTest {
         owner.upload("groups/gallery");
         comment(owner, id, "Welcome to the club");
         String me = signUp("+1" + newPhone());
-        ActivityController<GroupActivity> controller = openGroup(startMain(), "Garden club");
+        ActivityController<GroupActivity> controller = openGroup(startMain(), 0, "Garden club");
         GroupActivity group = controller.get();
         RecyclerView chat = group.findViewById(R.id.rv_group_chat);
         assertTrue(waitUntil(() -> shown(chat).contains("Welcome to the club"), 10000));
@@ -110,7 +110,7 @@ public class GroupChatTest extends AppTest {
         int id = owner.createGroup("Radio club", "Antennas");
         String me = signUp("+1" + newPhone());
         AppTest.<by.zenvelia.uaround.task.responses.BaseResponse>await(cb -> profileHelper().subscribeToGroup(id, cb));
-        GroupActivity group = openGroup(startMain(), "Radio club").get();
+        GroupActivity group = openGroup(startMain(), 0, "Radio club").get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -147,10 +147,7 @@ public class GroupChatTest extends AppTest {
         signUp("+1" + newPhone());
         GroupsTest.createMyGroup("Chess at home", "Mine");
         MainActivity main = startMain();
-        RecyclerView mine = list(openGroups(main), 2);
-        assertTrue(waitUntil(() -> row(mine, "Chess at home") != null, 10000));
-        surface(row(mine, "Chess at home")).performClick();
-        GroupActivity group = open(main, GroupActivity.class).get();
+        GroupActivity group = openGroup(main, 2, "Chess at home").get();
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) group.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.invite).isVisible() && menu.findItem(R.id.edit_group).isVisible());
         assertEquals(View.VISIBLE, group.findViewById(R.id.dong).getVisibility());
@@ -159,10 +156,11 @@ public class GroupChatTest extends AppTest {
         assertEquals(group.getString(R.string.invite_to_uar), contacts.getIntent().getStringExtra("custom_invite"));
     }
 
-    private static ActivityController<GroupActivity> openGroup(MainActivity main, String name) {
-        RecyclerView other = list(openGroups(main), 0);
-        assertTrue(waitUntil(() -> row(other, name) != null, 10000));
-        surface(row(other, name)).performClick();
+    /** Opens the group with this name from tab 0 (Other), 1 (Subs) or 2 (Mine) of the groups screen. */
+    static ActivityController<GroupActivity> openGroup(MainActivity main, int tab, String name) {
+        RecyclerView groups = list(openGroups(main), tab);
+        assertTrue(waitUntil(() -> row(groups, name) != null, 10000));
+        surface(row(groups, name)).performClick();
         return open(main, GroupActivity.class);
     }
 

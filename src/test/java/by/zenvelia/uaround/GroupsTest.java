@@ -148,16 +148,7 @@ public class GroupsTest extends AppTest {
 
     /** Opens the groups screen from the drawer. */
     static GroupFragment openGroups(MainActivity main) {
-        RecyclerView drawer = main.findViewById(R.id.left_drawer);
-        layout(drawer);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (texts(drawer.getChildAt(i)).contains(main.getString(R.string.groups))) {
-                drawer.getChildAt(i).performClick();
-                waitUntil(() -> false, 200);
-                return (GroupFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
-            }
-        }
-        throw new AssertionError("no groups entry in the drawer");
+        return drawer(main, R.string.groups);
     }
 
     /** The list of tab 0 (Other), 1 (Subs) or 2 (Mine). */

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -32,22 +31,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 5: the main screen's drawer (MainActivity, NavigationBarAdapter). */
 public class MainScreenTest extends AppTest {
 
-    /** The drawer's row with this label (0: the profile header), laid out as the open drawer shows it. */
-    static View row(MainActivity main, int label) {
-        RecyclerView drawer = main.findViewById(R.id.left_drawer);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 480, 3000);
-        if (label == 0) return drawer.getChildAt(0);
-        for (int i = 1; i < drawer.getChildCount(); i++) {
-            View row = drawer.getChildAt(i);
-            TextView text = row.findViewById(R.id.option_text);
-            text = text != null ? text : row.findViewById(R.id.button_text);
-            if (text.getText().toString().equals(main.getString(label))) return row;
-        }
-        throw new AssertionError("no drawer entry " + main.getString(label));
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -63,7 +46,7 @@ public class MainScreenTest extends AppTest {
         String me = signUp(phone);
         RemoteUser anna = RemoteUser.ready("Anna Drawer", false, 53.9, 27.5).connect();
         MainActivity main = startMain();
-        View header = row(main, 0);
+        View header = drawerRow(main, 0);
         assertEquals("User " + phone.substring(phone.length() - 4), text(header, R.id.name));
         assertEquals("Minsk", text(header, R.id.city));
         ImageView avatar = header.findViewById(R.id.avatar);
@@ -72,15 +55,15 @@ public class MainScreenTest extends AppTest {
         assertTrue(waitUntil(() -> avatar.getDrawable() != null && avatar.getDrawable().getConstantState() != placeholder, 10000));
 
         anna.send(me, json("type", "M1", "message", "Hi there", "zip", 0), true);
-        assertTrue(waitUntil(() -> text(row(main, R.string.chats), R.id.unread_messages).equals("1")
-                && row(main, R.string.chats).findViewById(R.id.unread_messages).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitUntil(() -> text(drawerRow(main, R.string.chats), R.id.unread_messages).equals("1")
+                && drawerRow(main, R.string.chats).findViewById(R.id.unread_messages).getVisibility() == View.VISIBLE, 10000));
 
         // coins bought elsewhere show once the account is loaded again (here by the coins screen)
-        assertEquals("0", text(row(main, R.string.coins), R.id.unread_messages));
+        assertEquals("0", text(drawerRow(main, R.string.coins), R.id.unread_messages));
         StandInServer.creditCash(me, 120);
-        row(main, R.string.coins).performClick();
+        drawerRow(main, R.string.coins).performClick();
         assertTrue(content(main) instanceof FragmentCoins);
-        assertTrue(waitUntil(() -> text(row(main, R.string.coins), R.id.unread_messages).equals("120"), 10000));
+        assertTrue(waitUntil(() -> text(drawerRow(main, R.string.coins), R.id.unread_messages).equals("120"), 10000));
         anna.close();
     }
 
@@ -95,7 +78,7 @@ public class MainScreenTest extends AppTest {
                 {R.string.up_anketa, PhotoToTopActivity.class}, {R.string.into_center_famil, UpAnketActivity.class},
                 {R.string.up_group, UpGroupActivity.class}, {R.string.groups, GroupFragment.class}};
         for (Object[] e : entries) {
-            View row = row(main, (Integer) e[0]);
+            View row = drawerRow(main, (Integer) e[0]);
             row.performClick();
             Class<?> screen = (Class<?>) e[1];
             if (Fragment.class.isAssignableFrom(screen)) {

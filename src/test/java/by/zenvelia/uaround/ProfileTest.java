@@ -22,7 +22,6 @@ import stub.server.StandInServer;
 
 import static by.zenvelia.uaround.DatingListTest.UDS;
 import static by.zenvelia.uaround.RemoteUser.json;
-import static by.zenvelia.uaround.WhoNearTest.drawer;
 import static by.zenvelia.uaround.WhoNearTest.nearestProfile;
 import static by.zenvelia.uaround.WhoNearTest.text;
 import static org.junit.Assert.assertEquals;

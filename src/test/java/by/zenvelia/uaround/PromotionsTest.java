@@ -31,7 +31,6 @@ import by.zenvelia.uaround.view.GalleryView;
 import stub.server.StandInServer;
 
 import static by.zenvelia.uaround.CoinsTest.balance;
-import static by.zenvelia.uaround.CoinsTest.drawer;
 import static by.zenvelia.uaround.CoinsTest.needCoins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +43,7 @@ public class PromotionsTest extends AppTest {
     public void photoToTheTopLadderTakesExactlyOnePhotoAndIsPaid() throws Exception {
         String me = signUp("+1" + newPhone());
         MainActivity main = startMain();
-        drawer(main, main.getString(R.string.up_anketa));
+        drawer(main, R.string.up_anketa);
         PhotoToTopActivity top = (PhotoToTopActivity) follow(main, 5000);
         top.findViewById(R.id.add_photo_to_top3).performClick();
         assertEquals(top.getString(R.string.choose_photo_monet), ShadowToast.getTextOfLatestToast());
@@ -86,7 +85,7 @@ public class PromotionsTest extends AppTest {
     public void raiseMyProfileIsPaidAndNeedCoinsLeadsToTheShop() {
         String me = signUp("+1" + newPhone());
         MainActivity main = startMain();
-        drawer(main, main.getString(R.string.into_center_famil));
+        drawer(main, R.string.into_center_famil);
         UpAnketActivity up = (UpAnketActivity) follow(main, 5000);
         up.findViewById(R.id.anket_up).performClick();
         needCoins().findViewById(R.id.confirm).performClick();
@@ -104,7 +103,7 @@ public class PromotionsTest extends AppTest {
     public void raiseMyGroupNeedsAGroupAndIsPaid() {
         String me = signUp("+1" + newPhone());
         MainActivity main = startMain();
-        drawer(main, main.getString(R.string.up_group));
+        drawer(main, R.string.up_group);
         UpGroupActivity up = (UpGroupActivity) follow(main, 5000);
         up.findViewById(R.id.anket_up).performClick();
         assertEquals(up.getString(R.string.you_have_no_group), ShadowToast.getTextOfLatestToast());

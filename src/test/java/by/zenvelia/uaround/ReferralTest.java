@@ -21,7 +21,6 @@ import by.zenvelia.uaround.ui.fragment.ReferralRegistration;
 import by.zenvelia.uaround.utils.SharedPreference;
 
 import static by.zenvelia.uaround.CoinsTest.current;
-import static by.zenvelia.uaround.CoinsTest.drawer;
 import static by.zenvelia.uaround.CoinsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +35,7 @@ public class ReferralTest extends AppTest {
     public void joinTheProgrammeThenBrowseMyReferralsAndTheirs() {
         String me = signUp("+1" + newPhone());
         MainActivity main = startMain();
-        String label = main.getString(R.string.ref_cathegory_name);
-        drawer(main, label);
+        drawer(main, R.string.ref_cathegory_name);
         // not a member yet: the registration screen; joining needs the terms ticked
         assertTrue(waitUntil(() -> current(main) instanceof ReferralRegistration && current(main).getView() != null, 10000));
         View registration = current(main).getView();
@@ -53,7 +51,7 @@ public class ReferralTest extends AppTest {
         RemoteUser anna = join(RemoteUser.ready("Anna Ref", false, 53.9, 27.56), me);
         join(RemoteUser.ready("Boris Ref", true, 53.9, 27.56), me);
         join(RemoteUser.ready("Carl Ref", true, 53.9, 27.56), anna.id);
-        drawer(main, label);
+        drawer(main, R.string.ref_cathegory_name);
         assertTrue(waitUntil(() -> "2".equals(count(current(main))), 10000));
         View annaCell = cell(current(main), "Anna Ref");
         assertTrue(shows(annaCell, "1"));

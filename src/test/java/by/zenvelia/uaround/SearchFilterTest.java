@@ -20,7 +20,6 @@ import by.zenvelia.uaround.view.mitsekbar.AgeSeekBar;
 
 import static by.zenvelia.uaround.DatingListTest.UDS;
 import static by.zenvelia.uaround.RemoteUser.json;
-import static by.zenvelia.uaround.WhoNearTest.drawer;
 import static by.zenvelia.uaround.WhoNearTest.place;
 import static by.zenvelia.uaround.WhoNearTest.text;
 import static org.junit.Assert.assertEquals;

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -181,23 +180,10 @@ public class SettingsTest extends AppTest {
 
     /** Opens the settings hub from the drawer and returns its view. */
     static View settings(MainActivity main) {
-        drawer(main, main.getString(R.string.settings));
+        drawer(main, R.string.settings);
         View hub = main.getSupportFragmentManager().findFragmentById(R.id.flContent).getView();
         assertTrue(visibleTexts(main).toString(), visibleTexts(main).contains(main.getString(R.string.public_search)));
         return hub;
-    }
-
-    /** Clicks the drawer entry with this label. */
-    static void drawer(MainActivity main, String label) {
-        RecyclerView drawer = main.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (find(drawer.getChildAt(i), text(label)) != null) {
-                drawer.getChildAt(i).performClick();
-                waitUntil(() -> false, 100);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + label);
     }
 
     /** Clicks the first visible view showing exactly this text. */

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -158,24 +157,6 @@ public class WhoNearTest extends AppTest {
                     .setValues(new float[]{15, 15, 15}).setTimestamp(shakeTime).build());
         }
         waitUntil(() -> false, 50);
-    }
-
-    /** Clicks the drawer entry with this title (0: the profile header) and returns the fragment it shows. */
-    @SuppressWarnings("unchecked")
-    static <F> F drawer(MainActivity main, int title) {
-        RecyclerView drawer = main.findViewById(R.id.left_drawer);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 480, 2000);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            TextView label = drawer.getChildAt(i).findViewById(R.id.option_text);
-            if (title == 0 ? i == 0 : label != null && label.getText().toString().equals(main.getString(title))) {
-                drawer.getChildAt(i).performClick();
-                waitUntil(() -> false, 200);
-                return (F) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
-            }
-        }
-        throw new AssertionError("no drawer entry " + main.getString(title));
     }
 
     static String text(View root, int id) {

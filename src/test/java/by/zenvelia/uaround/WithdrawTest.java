@@ -17,7 +17,6 @@ import stub.server.StandInServer;
 
 import static by.zenvelia.uaround.CoinsTest.balance;
 import static by.zenvelia.uaround.CoinsTest.current;
-import static by.zenvelia.uaround.CoinsTest.drawer;
 import static by.zenvelia.uaround.CoinsTest.needCoins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +31,7 @@ public class WithdrawTest extends AppTest {
         ProfileHelper ph = profileHelper();
         AppTest.<BaseResponse>await(cb -> ph.acceptInvitation(new ReferralRequest(me, null, null), cb));
         MainActivity main = startMain();
-        drawer(main, main.getString(R.string.ref_cathegory_name));
+        drawer(main, R.string.ref_cathegory_name);
         assertTrue(waitUntil(() -> current(main) instanceof ReferralFragment && current(main).getView() != null, 10000));
         current(main).getView().findViewById(R.id.sell).performClick();
         CoinsOutActivity out = (CoinsOutActivity) follow(main, 5000);
