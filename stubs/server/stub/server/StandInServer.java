@@ -22,6 +22,8 @@
 //   or on each next connect until dst answers "<src>;<time>", which sends the sender "<dst>;<time>" again
 //   (delivered). A receipt string matching no pending message (the sender's echo) is ignored. Messages from
 //   a user the recipient blacklisted are not delivered.
+// - Black list (REST): GET /api/v1/acl/blacklist/{category} lists every blacklisted user, whatever the path's
+//   category, each with his "category"; a second POST for a user already in that category is refused (409).
 // - Calls and signalling (checksum "false"): the data object is relayed to dst if online, else dropped.
 // - dst "server", data.type SUBSCRIBE/UNSUBSCRIBE: "groups:<id>:comments" gets every comment posted by REST
 //   as {"type":"GROUP_COMMENT","group":<id>,"ID":"<commentId>","created":<s>,"author":{User},
@@ -376,17 +378,18 @@ public final class StandInServer extends Dispatcher {
             if (!users.containsKey(id) || id.equals(me.id)) {
                 return error(404, 404, "no such user");
             }
+            if (Integer.valueOf(num(b, "category", 1)).equals(me.blacklist.get(id))) {
+                return error(409, 409, "already in the blacklist");
+            }
             me.blacklist.put(id, num(b, "category", 1));
             return ok(null);
         }
         if (at(call, "GET /api/v1/acl/blacklist/*")) {
             JsonArray data = new JsonArray();
             for (Map.Entry<String, Integer> e : me.blacklist.entrySet()) {
-                if (String.valueOf(e.getValue()).equals(args.get(0))) {
-                    JsonObject u = Model.user(users.get(e.getKey()), false);
-                    u.addProperty("category", e.getValue());
-                    data.add(u);
-                }
+                JsonObject u = Model.user(users.get(e.getKey()), false);
+                u.addProperty("category", e.getValue());
+                data.add(u);
             }
             JsonObject o = new JsonObject();
             o.add("data", data);

@@ -70,6 +70,9 @@ public class ChatListTest extends AppTest {
         ChatTest.confirm(main.getString(R.string.block_user_desc));
         assertTrue(waitUntil(() -> main.getString(R.string.user_blocked).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(blacklist(1).contains(bob.id));
+        row(list, "Far Bob").findViewById(R.id.chat_block_user).performClick();
+        ChatTest.confirm(main.getString(R.string.block_user_desc));
+        assertTrue(waitUntil(() -> main.getString(R.string.user_blocked_already).equals(ShadowToast.getTextOfLatestToast()), 10000));
         ann.close();
         bob.close();
     }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import by.zenvelia.uaround.entity.MessageUAround;
 import by.zenvelia.uaround.task.responses.BaseResponse;
 import by.zenvelia.uaround.ui.activity.ChatActivity;
 import by.zenvelia.uaround.ui.activity.StickerActivity;
@@ -69,8 +71,10 @@ public class ChatPaidTest extends AppTest {
     @Test
     public void coinsGoToTheChatPartner() throws Exception {
         attach(chat, R.id.mCoin);
+        int rows = chat.getmChatAdapter().getItemCount();
         Activity transfer = follow(chat, 10000);
         assertTrue(transfer instanceof TransferActivity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
         // more than I have: the offer to buy coins
         ((EditText) transfer.findViewById(R.id.coins)).setText("500");
         transfer.findViewById(R.id.money_out).performClick();
@@ -83,6 +87,10 @@ public class ChatPaidTest extends AppTest {
         assertEquals(30, money.optInt("amount"));
         assertEquals(30, cash(far));
         assertEquals(70, balance());
+        // back in the open chat: the coins row, once, at the end
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+        assertEquals(rows + 1, chat.getmChatAdapter().getItemCount());
+        assertEquals(MessageUAround.CONTENT.REFERRAL, chat.getmChatAdapter().getData().get(rows).getContent());
     }
 
     @Test

@@ -3,6 +3,7 @@ package by.zenvelia.uaround;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,10 +15,12 @@ import by.zenvelia.uaround.view.AvatarView;
 import by.zenvelia.uaround.view.GalleryView;
 
 import static by.zenvelia.uaround.DatingListTest.UDS;
+import static by.zenvelia.uaround.RemoteUser.json;
 import static by.zenvelia.uaround.WhoNearTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: one's own profile, avatar and gallery (EditProfileFragment: upload, delete, the editor). */
 public class EditProfileTest extends AppTest {
@@ -29,6 +32,8 @@ public class EditProfileTest extends AppTest {
         // the same account in a second session, to read what the server holds
         RemoteUser server = new RemoteUser(phone);
         String avatar = account(server).getJSONObject("avatar").toString();
+        server.request("PUT", UDS + "account", json("lat", "52.1", "lng", "23.7"));
+        logIn(phone);
         MainActivity main = startMain();
         EditProfileFragment edit = drawer(main, 0);
         View view = edit.getView();
@@ -51,7 +56,12 @@ public class EditProfileTest extends AppTest {
         assertTrue(waitUntil(() -> slot.isEmpty(), 10000));
         assertEquals(0, account(server).getJSONArray("gallery").length());
         view.findViewById(R.id.edit_profile).performClick();
-        assertTrue(follow(main, 5000) instanceof EditProfileActivity);
+        EditProfileActivity form = (EditProfileActivity) follow(main, 5000);
+        // no place stored on this install: saving keeps the city's coordinates
+        ((EditText) form.findViewById(R.id.about)).setText("Changed");
+        shadowOf(form).clickMenuItem(R.id.ok);
+        assertTrue(waitUntil(() -> "Changed".equals(ProfileFormTest.account(server).optString("aboutMe")), 20000));
+        assertEquals(52.1, account(server).getDouble("cityLat"), 0);
     }
 
     private static JSONObject account(RemoteUser user) throws Exception {

@@ -56,6 +56,7 @@ public class GroupsTest extends AppTest {
         GroupFragment groups = openGroups(main);
         RecyclerView other = list(groups, 0), subs = list(groups, 1), mine = list(groups, 2);
         assertTrue(waitUntil(() -> row(other, "Chess club") != null && row(other, "Hiking trips") != null, 10000));
+        int all = other.getAdapter().getItemCount();
         assertEquals(main.getString(R.string.all_groups), tabTitle(groups, 0));
 
         // search: one second after typing, the Other tab shows only what matches
@@ -64,8 +65,11 @@ public class GroupsTest extends AppTest {
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("chess", false);
         assertTrue(waitUntil(() -> row(other, "Hiking trips") == null && row(other, "Chess club") != null, 10000));
+        ((SearchView) search.getActionView()).setQuery("hiking", false);
+        assertTrue(waitUntil(() -> row(other, "Chess club") == null && row(other, "Hiking trips") != null, 10000));
         search.collapseActionView();
-        assertTrue(waitUntil(() -> row(other, "Hiking trips") != null, 5000));
+        assertTrue(waitUntil(() -> row(other, "Chess club") != null, 5000));
+        assertEquals(all, other.getAdapter().getItemCount());
 
         // subscribe inside the group; the result moves it to the Subs tab
         surface(row(other, "Chess club")).performClick();

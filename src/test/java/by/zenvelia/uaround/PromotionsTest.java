@@ -45,6 +45,7 @@ public class PromotionsTest extends AppTest {
         MainActivity main = startMain();
         drawer(main, R.string.up_anketa);
         PhotoToTopActivity top = (PhotoToTopActivity) follow(main, 5000);
+        assertTrue(visibleTexts(top).contains(main.getString(R.string.up_anketa)));
         top.findViewById(R.id.add_photo_to_top3).performClick();
         assertEquals(top.getString(R.string.choose_photo_monet), ShadowToast.getTextOfLatestToast());
 
@@ -87,6 +88,7 @@ public class PromotionsTest extends AppTest {
         MainActivity main = startMain();
         drawer(main, R.string.into_center_famil);
         UpAnketActivity up = (UpAnketActivity) follow(main, 5000);
+        assertTrue(visibleTexts(up).contains(main.getString(R.string.into_center_famil)));
         up.findViewById(R.id.anket_up).performClick();
         needCoins().findViewById(R.id.confirm).performClick();
         Activity shop = follow(up, 5000);
@@ -119,6 +121,11 @@ public class PromotionsTest extends AppTest {
         up.findViewById(R.id.anket_up).performClick();
         assertTrue(waitUntil(up::isFinishing, 10000));
         assertTrue(waitUntil(() -> balance() == 50, 10000));
+        // the paid action reloaded the user only; the shop's button still knows the group
+        StandInServer.creditCash(me, 150);
+        UpGroupActivity again = (UpGroupActivity) start(new Intent(main, UpGroupActivity.class));
+        again.findViewById(R.id.anket_up).performClick();
+        assertTrue(waitUntil(again::isFinishing, 10000));
     }
 
     /** Puts a photo into an empty gallery slot as the gallery picker returns it; waits for its upload. */

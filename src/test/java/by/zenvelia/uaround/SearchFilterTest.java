@@ -1,5 +1,6 @@
 package by.zenvelia.uaround;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -63,6 +64,11 @@ public class SearchFilterTest extends AppTest {
     public void ageHandlesMoveInWholeYearsWithinTheRangeAndNeverCross() {
         signUp("+1" + newPhone());
         SearchSetupActivity search = (SearchSetupActivity) start(new Intent(RuntimeEnvironment.getApplication(), SearchSetupActivity.class));
+        // "near" with no place known yet falls back to "all"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        ((RadioButton) search.findViewById(R.id.location_near)).setChecked(true);
+        assertTrue(((RadioButton) search.findViewById(R.id.location_all)).isChecked());
         AgeSeekBar bar = search.findViewById(R.id.range_picker);
         assertEquals(16f, bar.getSliderValue("left"), 0);
         assertEquals(85f, bar.getSliderValue("right"), 0);

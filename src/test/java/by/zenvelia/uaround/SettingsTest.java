@@ -112,20 +112,26 @@ public class SettingsTest extends AppTest {
         RemoteUser carl = RemoteUser.ready("Carl Blocked", true, 53.9, 27.5);
         String phone = "+1" + newPhone();
         signUp(phone);
+        RemoteUser gina = RemoteUser.ready("Gina Group", false, 53.9, 27.5);
         AppTest.<BaseResponse>await(cb -> profileHelper().insertToBanList(new BanRequest(1, carl.id), cb));
+        AppTest.<BaseResponse>await(cb -> profileHelper().insertToBanList(new BanRequest(2, gina.id), cb));
         allowLocation();
         MainActivity main = startMain();
         click(settings(main), main.getString(R.string.block_users));
         Activity list = follow(main, 5000);
         assertTrue(waitUntil(() -> visibleTexts(list).contains("Carl Blocked"), 10000));
         assertTrue(visibleTexts(list).contains(main.getString(R.string.blocked_chats)));
+        assertTrue(visibleTexts(list).containsAll(List.of(main.getString(R.string.blocked_groups), "Gina Group")));
 
-        View carlRow = find(list.getWindow().getDecorView(), text("Carl Blocked"));
-        while (carlRow.findViewById(R.id.unblock) == null) carlRow = (View) carlRow.getParent();
-        carlRow.findViewById(R.id.unblock).performClick();
-        dialog(UnBlockUserDialog.class).findViewById(R.id.confirm).performClick();
-        assertTrue(waitUntil(() -> main.getString(R.string.user_unblocked).equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertFalse(visibleTexts(list).contains("Carl Blocked"));
+        for (String name : List.of("Carl Blocked", "Gina Group")) {
+            View row = find(list.getWindow().getDecorView(), text(name));
+            while (row.findViewById(R.id.unblock) == null) row = (View) row.getParent();
+            ShadowToast.reset();
+            row.findViewById(R.id.unblock).performClick();
+            dialog(UnBlockUserDialog.class).findViewById(R.id.confirm).performClick();
+            assertTrue(waitUntil(() -> main.getString(R.string.user_unblocked).equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertFalse(visibleTexts(list).contains(name));
+        }
         JSONObject banned = new RemoteUser(phone).request("GET", BASE + "/acl/blacklist/1", null);
         assertEquals(0, banned.getJSONArray("data").length());
     }

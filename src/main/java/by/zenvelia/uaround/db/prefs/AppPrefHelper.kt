@@ -103,7 +103,7 @@ class AppPrefHelper @Inject constructor(context: Context, @PreferenceInfo prefFi
                 .apply()
     }
 
-    override fun getLastLocation(): LatLng = LatLng(
+    override fun getLastLocation(): LatLng? = if (!prefs.contains(KEY_LAST_LAT)) null else LatLng(
             java.lang.Double.longBitsToDouble(prefs.getLong(KEY_LAST_LAT, 0)),
             java.lang.Double.longBitsToDouble(prefs.getLong(KEY_LAST_LON, 0)))
 

@@ -68,7 +68,7 @@ interface PrefHelper {
     //  Запись данных пользователя в Настройки
     fun saveProfile(profile: Profile)
 
-    fun getLastLocation(): LatLng
+    fun getLastLocation(): LatLng?
 
     /**
      * Takes a platform Location, but getLastLocation returns a LatLng, so only latitude and

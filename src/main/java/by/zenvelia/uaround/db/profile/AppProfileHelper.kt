@@ -170,7 +170,7 @@ class AppProfileHelper() : ProfileHelper {
         preferencesHelper.saveLastLocation(location)
     }
 
-    override val lastLocation : LatLng get() {
+    override val lastLocation : LatLng? get() {
         return preferencesHelper.getLastLocation()
     }
 

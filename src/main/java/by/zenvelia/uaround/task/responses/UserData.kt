@@ -21,12 +21,12 @@ class UserData {
         // Settings is always built. A missing "settings" object makes this call throw, because the
         // parameter is non-null.
         this.settings = Settings(settingsObj)
-        // Only the first group is used. With no groups, a MINE_NOT_CREATED placeholder is stored,
-        // so group is never null after this constructor.
+        // Only the first group is used. An empty "groups" array gives a MINE_NOT_CREATED
+        // placeholder; an answer without "groups" leaves group null.
         if (groupsArr != null && groupsArr.size() > 0) {
             val groupObj = groupsArr[0].asJsonObject
             this.group = GroupEntity(groupObj, Enums.GROUP_TYPE.MINE)
-        } else {
+        } else if (groupsArr != null) {
             this.group = GroupEntity(Enums.GROUP_TYPE.MINE_NOT_CREATED)
         }
     }

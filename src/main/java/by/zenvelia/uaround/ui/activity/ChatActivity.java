@@ -44,6 +44,8 @@ public class ChatActivity extends ChatBaseActivity {
     private UAContact contact;
     private ChatMessageAdapter mChatAdapter;
     private ChatMessageRecyclerView chatView;
+    /** The highest stored message id when the chat was last covered by another screen. */
+    private long storedBefore = Long.MAX_VALUE;
 
     public static void startActivity(Context context, Profile profile) {
         startActivityWithExtraUAContact(context, UAContact.fromProfile(profile), ChatActivity.class);
@@ -91,11 +93,42 @@ public class ChatActivity extends ChatBaseActivity {
         loadHistory();
     }
 
+    /**
+     * What was stored while another screen covered the chat (coins sent from TransferActivity,
+     * messages received meanwhile) joins the end of the list, oldest first.
+     */
     @Override
     protected void onResume() {
         super.onResume();
-        if (contact != null)
-            currentChatObjectID = contact.getObjectID();
+        if (contact == null)
+            return;
+        currentChatObjectID = contact.getObjectID();
+        try {
+            List<MessageUAround> messages = stored();
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                MessageUAround message = messages.get(i);
+                if (message.getID() > storedBefore && !mChatAdapter.getData().contains(message)) {
+                    markRead(message);
+                    addMessage(message, false);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (contact == null)
+            return;
+        try {
+            storedBefore = 0;
+            for (MessageUAround message : stored())
+                storedBefore = Math.max(storedBefore, message.getID());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -110,8 +143,7 @@ public class ChatActivity extends ChatBaseActivity {
      */
     private void loadHistory() {
         try {
-            List<MessageUAround> messages = DBHelper.getInstance(profileHelper.getCurrentProfileId())
-                    .getTwentyMessagesByProfileIDFromMS(contact.getObjectID(), Long.MAX_VALUE);
+            List<MessageUAround> messages = stored();
             for (MessageUAround message : messages) {
                 markRead(message);
                 mChatAdapter.getData().add(0, message);
@@ -121,6 +153,14 @@ public class ChatActivity extends ChatBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The newest twenty stored messages of this chat, newest first.
+     */
+    private List<MessageUAround> stored() throws Exception {
+        return DBHelper.getInstance(profileHelper.getCurrentProfileId())
+                .getTwentyMessagesByProfileIDFromMS(contact.getObjectID(), Long.MAX_VALUE);
     }
 
     /**

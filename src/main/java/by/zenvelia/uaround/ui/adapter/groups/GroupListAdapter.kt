@@ -109,8 +109,8 @@ class GroupListAdapter(private val onGroupItemClicked: IGroupClickListener) :
     }
 
     override fun buffer(buffer: List<GroupEntity>) {
-        // Saves the rows currently shown, then displays the given list.
-        this.buffer.addAll(data)
+        // Saves the rows shown before the first search, then displays the given list.
+        if (this.buffer.isEmpty()) this.buffer.addAll(data)
         data.clear()
         data.addAll(buffer)
         notifyDataSetChanged()
