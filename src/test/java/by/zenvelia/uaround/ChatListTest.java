@@ -140,7 +140,7 @@ public class ChatListTest extends AppTest {
         return null;
     }
 
-    /** My blacklist of this category on the server, read with the app's session. */
+    /** My blacklist on the server as the app asks for it with this category (every category answers), read with the app's session. */
     static String blacklist(int category) throws Exception {
         Request request = new Request.Builder().url("https://uds.api.service.example/api/v1/acl/blacklist/" + category)
                 .header("Authorization", "Bearer " + profileHelper().getSessionToken()).build();
