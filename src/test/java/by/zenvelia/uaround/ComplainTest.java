@@ -49,6 +49,6 @@ public class ComplainTest extends AppTest {
         JSONObject message = new JSONObject(inbox.get(inbox.size() - 1));
         assertEquals(me, message.getString("src"));
         assertEquals("M1", message.getString("type"));
-        assertEquals("User Id - " + rude.id + ",\nuser name - Rude Rob,\ncomplain - Spamandinsults", message.getString("message"));
+        assertEquals("User Id - " + rude.id + ",\nuser name - Rude Rob,\ncomplain - Spam and insults", message.getString("message"));
     }
 }

@@ -106,7 +106,7 @@ class ComplainDialogActivity : AndroidMarshPermissionActivity(), View.OnClickLis
                 // typed.
                 if (message.isEmpty()) return
                 try {
-                    val messageText = "User Id - ${profile.objectID},\nuser name - ${profile.name},\ncomplain - $message"
+                    val messageText = "User Id - ${profile.objectID},\nuser name - ${profile.name},\ncomplain - ${editTextMessage.text}"
                     MessageUAround(
                             "57d4893bedeb80a6c485594723e354943c813e3f5d11baaad06ce7ed6a0a22ab",
                             messageText,
