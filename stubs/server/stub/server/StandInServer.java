@@ -378,10 +378,11 @@ public final class StandInServer extends Dispatcher {
             if (!users.containsKey(id) || id.equals(me.id)) {
                 return error(404, 404, "no such user");
             }
-            if (Integer.valueOf(num(b, "category", 1)).equals(me.blacklist.get(id))) {
+            Integer category = num(b, "category", 1);
+            if (category.equals(me.blacklist.get(id))) {
                 return error(409, 409, "already in the blacklist");
             }
-            me.blacklist.put(id, num(b, "category", 1));
+            me.blacklist.put(id, category);
             return ok(null);
         }
         if (at(call, "GET /api/v1/acl/blacklist/*")) {
