@@ -25,10 +25,10 @@ class SampleWorkerFactory @Inject constructor(
         // match wins.
         val foundEntry =
             workerFactories.entries.find { Class.forName(workerClassName).isAssignableFrom(it.key) }
-        // This never returns null, so every worker class WorkManager asks for must have an entry
-        // in the WorkerKey-keyed map.
+        // Returns null when the WorkerKey-keyed map has no entry, so WorkManager falls back to
+        // its default factory.
         val factoryProvider = foundEntry?.value
-            ?: throw IllegalArgumentException("unknown worker class name: $workerClassName")
+            ?: return null
 
         // Provider.get() is called on each request, so the ChildWorkerFactory is fetched from the
         // graph every time a worker is created.
