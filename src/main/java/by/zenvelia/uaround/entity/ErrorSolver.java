@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
     if (response.isNull("code")) {
       onSuccess(response);
+      return;
     } else {
       code = response.getInt("code");
       // Codes 100, 101, 200 and 2000 count as success and return before any error is posted.
