@@ -77,7 +77,7 @@ public class MediaPlayerWraper implements MediaPlayer.OnCompletionListener{
      * with no completion listener, so it does not loop. Silent mode does nothing.
      */
     public void setDataSourceAndPlay(FileDescriptor fd, long offset, long length) throws IOException {
-        this.init();
+        if(audioManager == null) this.init();
         int ringerMode = audioManager.getRingerMode();
 
         switch (ringerMode) {
