@@ -56,7 +56,7 @@ open class Profile():Parcelable{
         }
 
         about= if(!jsonObject.isNull("about")) jsonObject.getString("about") else ""
-        about= if(!jsonObject.isNull("aboutMe")) jsonObject.getString("aboutMe") else ""
+        if(!jsonObject.isNull("aboutMe")) about= jsonObject.getString("aboutMe")
         email= if(!jsonObject.isNull("email")) jsonObject.getString("email") else ""
         city= if(!jsonObject.isNull("city")) jsonObject.getString("city") else ""
 
@@ -99,7 +99,7 @@ open class Profile():Parcelable{
         }
 
         about= if(jsonObject.get("about")!=null) jsonObject.get("about").asString else ""
-        about= if(jsonObject.get("aboutMe")!=null) jsonObject.get("aboutMe").asString else ""
+        if(jsonObject.get("aboutMe")!=null) about= jsonObject.get("aboutMe").asString
         email= if(jsonObject.get("email")!=null) jsonObject.get("email").asString else ""
         city= if(jsonObject.get("city")!=null) jsonObject.get("city").asString else ""
 
@@ -170,6 +170,7 @@ open class Profile():Parcelable{
         email= parcel.readString()?:""
         gallery= mutableListOf()
         parcel.readList(gallery, GalleryItemEntity::class.java.classLoader)
+        balance= parcel.readInt()
     }
     /**
      * The copy shares the same birthDate Calendar, gallery list and webImage, so changing them
@@ -204,6 +205,7 @@ open class Profile():Parcelable{
         dest?.writeString(about)
         dest?.writeString(email)
         dest?.writeList(gallery)
+        dest?.writeInt(balance)
     }
 
     override fun describeContents() = 0
