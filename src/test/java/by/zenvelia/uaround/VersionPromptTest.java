@@ -59,6 +59,9 @@ public class VersionPromptTest extends AppTest {
         signUp("+1" + newPhone());
         SettingsTest.allowLocation();
         MainActivity main = startMain();
+        // an older major part settles it, whatever the minor part
+        StandInServer.releaseVersion("5.99");
+        assertNull("an older version offered", prompt(main, R.string.version_warning, 2000));
         StandInServer.releaseVersion("6.99");
         Dialog optional = prompt(main, R.string.version_warning, 10000);
         assertNotNull("no update offer", optional);

@@ -22,7 +22,7 @@ public class VersionChecker {
 
     /**
      * Only the first two dot-separated parts are compared, stopping at the first where the server
-     * is greater. Server "2.1" against device "1.9" gives 0. Server "1.5" against device "1.4.7"
+     * or device is greater. Server "2.1" against device "1.9" gives 0. Server "1.5" against device "1.4.7"
      * gives 1. A non-numeric part or an unset serverVersion only logs and leaves errorCode
      * unchanged.
      */
@@ -42,6 +42,9 @@ public class VersionChecker {
                         UaroundApplication.LOG(Enums.LOG_TYPE.VERSION_CONTROLLER, "VERSION_CHECKER", "event triggered");
                         onNewCode(context, i);
                         return;
+                    }
+                    if (serverVersion < deviceVersion) {
+                        break;
                     }
                 }
             }
