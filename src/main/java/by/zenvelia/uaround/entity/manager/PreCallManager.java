@@ -66,6 +66,8 @@ public class PreCallManager extends PhoneStateListener implements AudioManager.O
     }
 
     public void finish() {
+        if (telephonyManager != null)
+            telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
         if (audioManager != null)
             audioManager.abandonAudioFocus(this);
     }
