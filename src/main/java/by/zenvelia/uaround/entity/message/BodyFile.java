@@ -215,6 +215,16 @@ public class BodyFile extends AbstractBody {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = Arrays.hashCode(protocol);
+        result = 31 * result + (dirName != null ? dirName.hashCode() : 0);
+        result = 31 * result + (ext != null ? ext.hashCode() : 0);
+        result = 31 * result + (fileName != null ? fileName.hashCode() : 0);
+        result = 31 * result + (host != null ? host.hashCode() : 0);
+        return result;
+    }
+
     /**
      * BodyFile is tested first, so any subclass of BodyFile takes the file() branch. Bodies of
      * other types trigger no callback.
