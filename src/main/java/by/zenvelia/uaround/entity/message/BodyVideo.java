@@ -75,7 +75,9 @@ public class BodyVideo extends AbstractBody {
     @Override
     public AbstractBody getDeStatedClone(MessageUAround msg) {
         if (msg.getZipState() == 1) {
-            return new BodyVideo((BodyFile) videoFile.getDeStatedClone(msg), (BodyFile) previewFile.getDeStatedClone(msg));
+            BodyVideo clone = new BodyVideo((BodyFile) videoFile.getDeStatedClone(msg), (BodyFile) previewFile.getDeStatedClone(msg));
+            clone.local = local;
+            return clone;
         } else {
             return this;
         }
