@@ -77,8 +77,10 @@ public class RegistrationStepTwo extends AbstractRegState {
                     baseActivity.hideProgressDialog();
                     Toast.makeText(baseActivity, baseActivity.getString(R.string.no_auth), Toast.LENGTH_LONG).show();
                     SplashActivity.startActivity(baseActivity);
-                } else
-                    checkFullAuth();
+                } else {
+                    baseActivity.hideProgressDialog();
+                    baseActivity.connectionLost(new NoConnectionEvent());
+                }
             }
         });
     }
