@@ -65,11 +65,13 @@ public class AudioVideoPeer extends AbstractPeer {
         // first, because initialize takes its capturer observer.
         surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglCtx);
         videoCapturer = createVideoCapturer();
-        videoSource = getFactory().createVideoSource(videoCapturer.isScreencast());
-        videoCapturer.initialize(surfaceTextureHelper, ctx, videoSource.getCapturerObserver());
-        // Requests 600x600 frames at 30 fps; capture starts before any renderer or peer is
-        // attached.
-        videoCapturer.startCapture(600, 600, 30);
+        videoSource = getFactory().createVideoSource(videoCapturer != null && videoCapturer.isScreencast());
+        if (videoCapturer != null) {
+            videoCapturer.initialize(surfaceTextureHelper, ctx, videoSource.getCapturerObserver());
+            // Requests 600x600 frames at 30 fps; capture starts before any renderer or peer is
+            // attached.
+            videoCapturer.startCapture(600, 600, 30);
+        }
 
         localVideoTrack =
                 getFactory().createVideoTrack(new RandomString(16).nextString(), videoSource);
@@ -214,7 +216,7 @@ public class AudioVideoPeer extends AbstractPeer {
     }
 
     /**
-     * Teardown runs in this order: renderers, tracks, video source, texture helper, capturer, then
+     * Teardown runs in this order: renderers, tracks, capturer, video source, texture helper, then
      * the base connection and the WssManager peer reference. A stopCapture failure is only logged,
      * so the later steps still run.
      */
@@ -230,16 +232,6 @@ public class AudioVideoPeer extends AbstractPeer {
         }
 
 
-        if (videoSource != null) {
-            videoSource.dispose();
-        }
-
-        if (surfaceTextureHelper != null) {
-            surfaceTextureHelper.dispose();
-            // Nulled so that a repeat call skips this dispose.
-            surfaceTextureHelper = null;
-        }
-
         if (videoCapturer != null) {
             try {
                 videoCapturer.stopCapture();
@@ -249,6 +241,16 @@ public class AudioVideoPeer extends AbstractPeer {
                 Logging.d("peer", "error stop capture " + e.toString());
             }
 
+        }
+
+        if (videoSource != null) {
+            videoSource.dispose();
+        }
+
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            // Nulled so that a repeat call skips this dispose.
+            surfaceTextureHelper = null;
         }
         super.closeConnection();
         WssManager.getInstance().setPeer(null);
