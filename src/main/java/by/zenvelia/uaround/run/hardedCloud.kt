@@ -42,6 +42,7 @@ class hardedCloud(val context: BaseActivity) {
                 inputFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                context.showError(R.string.file_copy_error)
             }
         } else {
             iFileReady.onFileReady(File(MyUriUtils.getRealPathFromURI(context, uri)))
