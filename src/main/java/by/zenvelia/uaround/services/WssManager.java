@@ -383,7 +383,8 @@ public class WssManager extends MessageParser {
 
 
         } catch (Exception e) {
-            UaroundApplication.LOG(Enums.LOG_TYPE.MESSAGE_SERVICE, LOG_TAG, "WssManager CRITICAL ERROR OUTSIDE PARSING SYSTEM");
+            UaroundApplication.LOG(Enums.LOG_TYPE.MESSAGE_SERVICE, LOG_TAG, "WssManager CRITICAL ERROR OUTSIDE PARSING SYSTEM: " + e + " for message: " + message);
+            e.printStackTrace();
         }
     }
 
