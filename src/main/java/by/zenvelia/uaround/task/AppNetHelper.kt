@@ -29,6 +29,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
@@ -340,7 +341,7 @@ class AppNetHelper() : NetHelper {
      * This list is filled by downloadFile and read by the listener below. An entry stays here only
      * until its download stream terminates or is disposed.
      */
-    private val downloadCallbacks = ArrayList<DownloadCallback<Int>>()
+    private val downloadCallbacks = CopyOnWriteArrayList<DownloadCallback<Int>>()
     private val downloadProgressListener = object : DownloadProgressListener {
         override fun update(url: String, progressLong: Long, totalLong: Long, done: Boolean) {
             // Every registered callback with a matching URL is notified, so two downloads of the
