@@ -44,7 +44,7 @@ public class CommercialActivity extends BaseActivity implements HasSupportFragme
         // Without an "objectID" extra there is nothing to show, so the activity closes at once.
         if (objectID == null) {
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Uses add because the container starts empty. Both showFragment methods later replace
