@@ -116,9 +116,11 @@ class ComplainDialogActivity : AndroidMarshPermissionActivity(), View.OnClickLis
                     }
                     Toast.makeText(this, "Your complaint is successfully sent", Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
+                    Toast.makeText(this, "Your complaint could not be sent", Toast.LENGTH_SHORT).show()
+                    return
                 }
-                // The keyboard is hidden and the screen closes whether or not sending threw. The
-                // toast appears only when it did not.
+                // The keyboard is hidden and the screen closes only when sending did not throw. On
+                // failure a toast is shown and the screen stays open with the typed text.
                 Utils.hideKeyboard(this)
                 finish()
             }
