@@ -136,6 +136,15 @@ public class ContactsTest extends AppTest {
         inviteCard.findViewById(R.id.join_uar).performClick();
         Intent sms = shadowOf(inviteCard).getNextStartedActivity();
         assertEquals("sms:" + bobPhone, sms.getData().toString());
+        // an invitation into a group: the card's join button names the group and sends that text
+        ContactActivity.startActivity(main, (UAContact) inviteCard.getIntent().getSerializableExtra("contact"), "Вступай в группу Chess");
+        Activity groupCard = follow(main, 5000);
+        TextView join = groupCard.findViewById(R.id.join_uar);
+        assertEquals(groupCard.getString(R.string.uaround_join_group), join.getText().toString());
+        join.performClick();
+        Intent groupSms = shadowOf(groupCard).getNextStartedActivity();
+        assertEquals("sms:" + bobPhone, groupSms.getData().toString());
+        assertEquals("Вступай в группу Chess", groupSms.getStringExtra("sms_body"));
         anna.close();
     }
 

@@ -90,12 +90,16 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             View makeUarCall = findViewById(R.id.make_uar_call);
             Button joinUAround = findViewById(R.id.join_uar);
 
-            // In group-invite mode the join button shows group text. No click listeners are
-            // attached in this branch.
+            // In group-invite mode the join button shows group text. The join, phone and avatar
+            // click listeners are attached.
             if (inviteMessage.contains("в группу")) {
 
                 joinUAround.setText(getString(R.string.uaround_join_group));
                 joinUAround.setVisibility(View.VISIBLE);
+
+                makePhoneCall.setOnClickListener(this);
+                joinUAround.setOnClickListener(this);
+                avatar.setOnClickListener(this);
 
             } else {
 
