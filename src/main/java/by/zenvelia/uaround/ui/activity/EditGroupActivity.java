@@ -84,6 +84,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
             editedGroup = profileHelper.getMyGroup();
         } catch (Exception e) {
             relogin();
+            return;
         }
         // A MINE group is refreshed through checkAuthGroupSettings, which fills the form.
         // Otherwise a temporary group is requested and editing starts from an empty MINE entity.
