@@ -117,6 +117,7 @@ class EditProfileActivity : BaseActivity() {
                                 try {
                                     avatar.onLoaded(profileHelper.webImage)
                                 } catch (e: Exception) {
+                                    avatar.onLoaded(null)
                                 }
                             } else if (workInfo?.state == WorkInfo.State.FAILED) {
                                 avatar.onLoaded(null)
