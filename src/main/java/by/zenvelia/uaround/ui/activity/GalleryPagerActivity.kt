@@ -181,6 +181,7 @@ class GalleryPagerActivity : BaseActivity() {
                         }
 
                         override fun onError(throwable: ExceptionWrapper) {
+                            Toast.makeText(this@GalleryPagerActivity, getString(R.string.error), Toast.LENGTH_LONG).show()
                         }
                     })
             }
