@@ -38,8 +38,7 @@ public class GoogleMapActivity extends BaseActivity{
     }
 
 	/**
-	 * Called from every onResume, so the map is requested and a marker added each time the screen
-	 * returns.
+	 * Called from onResume until the map has been obtained, so the marker is added once per map.
 	 */
 	private void initilizeMap() {
 		MapFragment mapFragment = (MapFragment) getFragmentManager()
@@ -94,7 +93,9 @@ public class GoogleMapActivity extends BaseActivity{
     @Override
 	protected void onResume() {
 		super.onResume();
-		initilizeMap();
+		if (googleMap == null) {
+			initilizeMap();
+		}
 	}
 
 	/**
