@@ -276,6 +276,7 @@ public class GroupActivity extends ChatBaseActivity implements View.OnClickListe
 
             @Override
             public void onError(@NonNull ExceptionWrapper exceptionWrapper) {
+                Toast.makeText(getContext(), getContext().getString(R.string.photo_load_error), Toast.LENGTH_LONG).show();
             }
         });
     }
