@@ -168,6 +168,7 @@ class ProfileActivity : BaseActivity(),
             R.id.toolbar_claim -> {
                 if(claimed) return
                 ComplainDialogActivity.startActivity(this, profile)
+                claimed = true
             }
         }
     }
