@@ -62,6 +62,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     private String mGcmToken;
     private String mSecondStageToken;
 
+    private boolean mGcmFailed;
+
     private Country selectedCountry = null;
 
     private Handler mHandler;
@@ -432,7 +434,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onComplete(Task<InstanceIdResult> task) {
 
-        // On failure the whole request, Firebase setup included, is issued again.
+        // On failure the whole request, Firebase setup included, is issued again when the
+        // activity next resumes.
         if (task.getException() == null) {
 
             mGcmToken = task.getResult().getToken();
@@ -443,6 +446,16 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             runOnUiThread(this::hideProgressDialog);
 
         } else {
+            mGcmFailed = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (mGcmFailed && mGcmToken == null) {
+            mGcmFailed = false;
             askGCM();
         }
     }
