@@ -275,6 +275,7 @@ public class ShareActivity extends BaseActivity implements IContactPicker {
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                onErrorForRandomReason();
             }
         } else {
             try {
@@ -290,6 +291,7 @@ public class ShareActivity extends BaseActivity implements IContactPicker {
             } catch (Exception e) {
                 UaroundApplication.LOG(Enums.LOG_TYPE.FILES_API, "sharing", "getFile error ");
                 e.printStackTrace();
+                onErrorForRandomReason();
             }
         }
     }
