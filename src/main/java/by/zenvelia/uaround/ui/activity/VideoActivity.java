@@ -125,8 +125,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 cache -> profileHelper.downloadFile(body.getVideoFile(), new Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean value) {
-                        // Only a true result leads to a cache lookup. A null lookup leaves the
-                        // player without a source.
+                        // Only a true result leads to a cache lookup. A false result or a null
+                        // lookup shows an error message.
                         if (value) {
                             FileCache fileCache = VideoCache.get().checkFile(body.getVideoFile());
                             if (fileCache != null) {
@@ -135,13 +135,17 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                                     videoView.setVideoURI(Uri.parse(fileCache.getPath()));
                                     videoView.requestFocus();
                                 });
+                            } else {
+                                showLoadError();
                             }
+                        } else {
+                            showLoadError();
                         }
                     }
 
                     @Override
                     public void onError(ExceptionWrapper ex) {
-
+                        showLoadError();
                     }
                 }, new DownloadCallback<Integer>() {
                     @Override
@@ -180,6 +184,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
     private MyVideoKeyboardView videoKeyboardView;
 
+    private void showLoadError() {
+        runOnUiThread(() -> Toast.makeText(VideoActivity.this, "Video could not be loaded",
+                Toast.LENGTH_LONG).show());
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.frame) {
@@ -212,6 +221,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
                 @Override
                 public void onAccess() {
+                    if (fileCache == null) {
+                        return;
+                    }
                     // Registers the cached file's path with the media scanner, then shows the
                     // file_copied toast.
                     MediaScannerConnection.scanFile(getContext(), new String[]{fileCache.getPath()},
