@@ -475,7 +475,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                 Intent photoPickerIntent = new Intent();
                 photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
                 photoPickerIntent.setType("video/*");
-                photoPickerIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, String.valueOf(Constants.VIDEO_MAX_TIME));
+                photoPickerIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, Constants.VIDEO_MAX_TIME);
                 photoPickerIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Constants.FILE_MAX_WIFI_SIZE);
                 startActivityForResult(photoPickerIntent, 1109);
             }
@@ -836,8 +836,9 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                         v.put(MediaStore.MediaColumns.DATA, filePath);
 
                         try {
-                            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+                            getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // Same strict size limit as the file branch; a file at exactly the limit
                         // is rejected with a toast.
