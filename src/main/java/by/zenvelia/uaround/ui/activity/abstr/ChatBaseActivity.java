@@ -165,8 +165,8 @@ public abstract class ChatBaseActivity extends BaseActivity implements RecyclerV
                                 Uri uri = MyUriUtils.getUriFromFile(getContext(), path);
                                 intent.setDataAndType(uri, type);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
