@@ -109,9 +109,11 @@ public class CallActivity extends CryptoWatcher implements View.OnClickListener 
     action = intent.getAction();
     CallOperationLayout operationLayout = (CallOperationLayout) findViewById(R.id.operation_layout);
     operationLayout.init(action);
-    // finish() does not end onCreate; the steps below still run.
-    if ((connector = intent.getStringExtra("profile_id")) == null)
+    // finish() does not end onCreate, so it returns right after.
+    if ((connector = intent.getStringExtra("profile_id")) == null) {
       finish();
+      return;
+    }
 
     // establishConnection runs only after the pre-call manager reports ready.
     preCallManager.initPreCall(getContext(), new IPreCall() {
