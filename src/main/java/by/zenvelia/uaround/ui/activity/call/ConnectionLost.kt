@@ -9,9 +9,11 @@ internal class ConnectionLost : CallActivityCommand() {
     protected override fun run(callActivity: CallActivity) {
         // Waits 2000 ms and closes only if the network is still unstable, so brief drops do not
         // end the call.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
-                if (!callActivity.isStableNetwork) {
+                timer.cancel()
+                if (!callActivity.isFinishing && !callActivity.isStableNetwork) {
                     callActivity.runToast(UaroundApplication.getInstance().getString(R.string.no_connection))
                     callActivity.finish()
                 }
