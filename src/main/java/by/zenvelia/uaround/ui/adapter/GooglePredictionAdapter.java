@@ -53,16 +53,16 @@ public class GooglePredictionAdapter extends ArrayAdapter implements Filterable{
         protected FilterResults performFiltering(CharSequence constraint) {
             Log.d("fffddd","performFiltering "+constraint);
             if (constraint != null) {
-                suggestions.clear();
+                List<Pair<String, String>> matches = new ArrayList<>();
                 for (Pair<String, String> customer : data) {
                     // Case-insensitive prefix match: "Par" matches "paris" but not "Sparta".
                     if (customer.first.toString().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(customer);
+                        matches.add(customer);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestions;
-                filterResults.count = suggestions.size();
+                filterResults.values = matches;
+                filterResults.count = matches.size();
                 Log.d("fffddd", "filterResults "+new Gson().toJson(filterResults));
                 return filterResults;
             } else {
@@ -77,8 +77,8 @@ public class GooglePredictionAdapter extends ArrayAdapter implements Filterable{
                 if ((results != null) && (results.values != null)) {
 
                     List<Pair<String, String>> filtered = (List<Pair<String, String>>) results.values;
-                    // Iterates over a copy, so a later performFiltering clearing suggestions on
-                    // the filter thread does not disturb this loop.
+                    suggestions = filtered;
+                    // Iterates over a copy of the filter result.
                     CopyOnWriteArrayList<Pair<String, String>> values = new CopyOnWriteArrayList<>(filtered);
                     // With no matches the old rows are kept, but the list is marked invalid.
                     if (results.count > 0) {
