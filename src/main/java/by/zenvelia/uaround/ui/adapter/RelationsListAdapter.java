@@ -101,8 +101,12 @@ public class RelationsListAdapter extends RecyclerView.Adapter<RelationsListAdap
      * @param simpImg target view
      */
     private void customFrescoLoader(int res, String uri, AppCompatImageView simpImg) {
-        // A null URL leaves the view as it is, without even the placeholder.
-        if (uri == null) return;
+        // A null URL shows only the placeholder.
+        if (uri == null) {
+            Glide.with(simpImg).clear(simpImg);
+            simpImg.setImageResource(res);
+            return;
+        }
 
         Glide.with(simpImg).load(uri).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(
                 new CenterCrop(),
@@ -131,7 +135,7 @@ public class RelationsListAdapter extends RecyclerView.Adapter<RelationsListAdap
 
     public void add(Profile item) {
         data.add(item);
-        notifyItemInserted(data.indexOf(item));
+        notifyItemInserted(data.size() - 1);
     }
 
     public void add2(List<Profile> list) {
