@@ -134,7 +134,9 @@ public class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Wa
         public void onClick(View v) {
             // The tap is resolved by the holder's current adapter position, not the position it
             // was bound at.
-            itemClicked(getAdapterPosition());
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            itemClicked(pos);
         }
     }
 }
