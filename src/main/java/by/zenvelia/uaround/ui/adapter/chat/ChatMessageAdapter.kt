@@ -96,8 +96,8 @@ open class ChatMessageAdapter (
                 HolderChatFileContent(view, recyclerViewMessageClick, ph)
             }
         }
-        // Group id and avatar are handed over only when a holder is created; onBindViewHolder does
-        // not pass them again.
+        // Group id is handed over only when a holder is created; onBindViewHolder passes the avatar
+        // again but not the group id.
         holder.setGroupId(groupId)
         holder.setAvatarURL(avatar)
         // Lets code that only has the row view reach its holder.
@@ -107,6 +107,7 @@ open class ChatMessageAdapter (
 
     override fun onBindViewHolder(holder: AbstractChatHolder, position: Int) {
         val item = data[position]
+        holder.setAvatarURL(avatar)
         holder.bindChatMessage(item)
         holder.bindHolderStatus()
     }
