@@ -26,8 +26,12 @@ class HolderChatFileContent(itemView: View, posClick: RecyclerViewMessageClick, 
         progressBar.visibility = View.GONE
         progressBar.progress = 0
         message.progress = -1
-        // Only the first entry is shown, and it must be a BodyFile or the cast throws.
-        val file = (body as BodyFiles?)!![0] as BodyFile
+        // Only the first entry is shown; if there is none, or it is not a BodyFile, nothing is bound.
+        val file = (try {
+            (body as? BodyFiles)?.get(0) as? BodyFile
+        } catch (e: IndexOutOfBoundsException) {
+            null
+        }) ?: return
 
         val context = itemView.context
         if (context is AppCompatActivity && !context.isFinishing) {
