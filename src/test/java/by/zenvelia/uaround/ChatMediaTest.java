@@ -47,7 +47,10 @@ public class ChatMediaTest extends AppTest {
         JSONObject clip = far.upload("clip.mp4", "video/mp4", "a movie".getBytes());
         clip.put("mimeType", "video");
         ChatTest.receive(far, me, json("type", "M5", "message", "", "attach", new JSONArray().put(clip), "zip", 0));
-        assertTrue(waitUntil(() -> chat.getmChatAdapter().getItemCount() == 6, 5000));
+        // a sticker without a value gets a row with the error image
+        ChatTest.receive(far, me, json("type", "M7", "message", "", "zip", 0));
+        assertTrue(waitUntil(() -> chat.getmChatAdapter().getItemCount() == 7, 5000));
+        holder(chat, 6);
 
         // the second image opens in the viewer, its strip holds both images
         tap(chat, 2);

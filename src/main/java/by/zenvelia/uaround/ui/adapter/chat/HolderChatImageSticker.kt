@@ -35,9 +35,10 @@ class HolderChatImageSticker(itemView: View, posClick: RecyclerViewMessageClick,
 
     // Sticker messages carry a numeric sticker value; anything else shows the error image
     private fun getStickerID(msg: String) : Int {
-       // A digit string too long for an Int makes parseInt throw.
-       return if (TextUtils.isDigitsOnly(msg))
-            StickerManager.getStickerByMessageValue(Integer.parseInt(msg))
+       // An empty text or a digit string too long for an Int shows the error image.
+       val value = if (TextUtils.isDigitsOnly(msg)) msg.toIntOrNull() else null
+       return if (value != null)
+            StickerManager.getStickerByMessageValue(value)
         else
             R.drawable.error_big
     }
