@@ -50,8 +50,11 @@ internal class HolderChatRefferalContent(itemView: View, posClick: RecyclerViewM
             it as BodyReferral
             when (it.whatIsGoingOn) {
                 STATES.IDLE -> {
+                    messageText.text = null
                     quantityCoins.visibility = View.GONE
                     // Idle invitations keep their accept/decline buttons visible
+                    accept.visibility = View.VISIBLE
+                    decline.visibility = View.VISIBLE
                     return
                 }
                 STATES.ALREADY_REGISTERED -> {
