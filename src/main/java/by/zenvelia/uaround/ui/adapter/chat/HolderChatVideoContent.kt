@@ -51,6 +51,7 @@ internal open class HolderChatVideoContent(itemView: View, posClick: RecyclerVie
                         imageBackgroundContentNew!!.setBackgroundResource(R.drawable.ic_image_box)
                     }
                 } else {
+                    tempBg = null
                     var urlToFile: String? = movie.previewFile.urlToFile
                     // A non-empty local copy takes precedence over the remote preview URL.
                     if (!TextUtils.isEmpty(movie.local)) {
