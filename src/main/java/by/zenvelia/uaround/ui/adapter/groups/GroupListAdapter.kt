@@ -14,6 +14,7 @@ class GroupListAdapter(private val onGroupItemClicked: IGroupClickListener) :
 
     val data = arrayListOf<GroupEntity>()
     private val buffer = arrayListOf<GroupEntity>()
+    private var isBuffered = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbstractGroupHolder {
         // viewType is the enum ordinal from getItemViewType, so reordering GROUP_TYPE stays
@@ -110,19 +111,23 @@ class GroupListAdapter(private val onGroupItemClicked: IGroupClickListener) :
 
     override fun buffer(buffer: List<GroupEntity>) {
         // Saves the rows shown before the first search, then displays the given list.
-        if (this.buffer.isEmpty()) this.buffer.addAll(data)
+        if (!isBuffered) {
+            this.buffer.clear()
+            this.buffer.addAll(data)
+            isBuffered = true
+        }
         data.clear()
         data.addAll(buffer)
         notifyDataSetChanged()
     }
 
     override fun restore() {
-        // When nothing was saved, including when the list was empty at buffer time, the current
-        // rows stay.
-        if (buffer.isNotEmpty()) {
+        // When nothing was saved, the current rows stay.
+        if (isBuffered) {
             data.clear()
             data.addAll(buffer)
             buffer.clear()
+            isBuffered = false
             notifyDataSetChanged()
         }
     }
