@@ -96,8 +96,9 @@ public class MyDelayedAction extends ProgressDialog {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (reference != null) {
-                reference.get().setMessage((String) msg.obj);
+            MyDelayedAction dialog = reference != null ? reference.get() : null;
+            if (dialog != null) {
+                dialog.setMessage((String) msg.obj);
             }
         }
     }
