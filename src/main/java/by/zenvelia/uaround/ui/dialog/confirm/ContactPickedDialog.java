@@ -87,25 +87,34 @@ public class ContactPickedDialog extends ConfirmDialogPattern {
                                 if (!TextUtils.isEmpty(avatarUrl)) {
                                     URL url = new URL(avatarUrl);
                                     HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                                    c.connect();
-                                    if (c.getResponseCode() != HttpURLConnection.HTTP_OK)
-                                        UaroundApplication.LOG(Enums.LOG_TYPE.DEFAULT, "uaround", "loading failed ChatBaseActicity(c)");
-                                    c.getContentLength();
-                                    InputStream is = c.getInputStream();
-
                                     // Uses one fixed cache file, overwritten on each save. It is
                                     // then read back whole for the PHOTO column.
                                     File file = new File(context.getCacheDir(), "uaround_temp.jpeg");
-                                    OutputStream output = new FileOutputStream(file);
-                                    // Copies in 4096-byte chunks until read returns -1 at end of
-                                    // stream.
-                                    byte data[] = new byte[4096];
-                                    int count;
-                                    while ((count = is.read(data)) != -1) {
-                                        output.write(data, 0, count);
+                                    try {
+                                        c.connect();
+                                        if (c.getResponseCode() != HttpURLConnection.HTTP_OK)
+                                            UaroundApplication.LOG(Enums.LOG_TYPE.DEFAULT, "uaround", "loading failed ChatBaseActicity(c)");
+                                        c.getContentLength();
+                                        InputStream is = c.getInputStream();
+                                        try {
+                                            OutputStream output = new FileOutputStream(file);
+                                            try {
+                                                // Copies in 4096-byte chunks until read returns -1 at end of
+                                                // stream.
+                                                byte data[] = new byte[4096];
+                                                int count;
+                                                while ((count = is.read(data)) != -1) {
+                                                    output.write(data, 0, count);
+                                                }
+                                            } finally {
+                                                output.close();
+                                            }
+                                        } finally {
+                                            is.close();
+                                        }
+                                    } finally {
+                                        c.disconnect();
                                     }
-                                    output.close();
-                                    is.close();
 
                                     byte[] imageBytes = readFile(file);
 
@@ -125,7 +134,7 @@ public class ContactPickedDialog extends ConfirmDialogPattern {
                             .subscribe(cont -> context.getContentResolver().
                                             applyBatch(ContactsContract.AUTHORITY, cont),
                                     throwable -> {
-                                        throw new Exception(throwable);
+                                        throwable.printStackTrace();
                                     });
                 } catch (Exception e) {
                     e.printStackTrace();
