@@ -65,6 +65,7 @@ class FragmentContacts : Fragment() {
     private var viewModel: MainViewModel? = null
 
     private val subscription = SerialDisposable()
+    private val searchSubscription = SerialDisposable()
     private var customInviteText: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,13 +166,13 @@ class FragmentContacts : Fragment() {
 
         // Runs one second after typing stops. The filter has a side effect: an empty query
         // restores the full list and is not searched, and any other query filters the list.
-        searchView.onQueryTextChange()
+        searchSubscription.set(searchView.onQueryTextChange()
                 .debounce(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { it.isNotEmpty().also { if (!it) contactsAdapter!!.apply { restoreCurrentToInternal() } } }
                 .subscribe({ contactsAdapter!!.apply { findInInternalFor(it) } },
                         { Toast.makeText(UaroundApplication.getInstance(),
-                                R.string.error, Toast.LENGTH_LONG).show() })
+                                R.string.error, Toast.LENGTH_LONG).show() }))
     }
 
     fun fillContactsList() {
@@ -232,8 +233,12 @@ class FragmentContacts : Fragment() {
                 stream.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                Toast.makeText(UaroundApplication.getInstance(), R.string.error, Toast.LENGTH_LONG).show()
+                return
             } catch (e: IOException) {
                 e.printStackTrace()
+                Toast.makeText(UaroundApplication.getInstance(), R.string.error, Toast.LENGTH_LONG).show()
+                return
             }
 
             viewModel?.sendPhotoToServer(file, object : MainViewModel.Callback<UploadResponse> {
@@ -264,8 +269,13 @@ class FragmentContacts : Fragment() {
     override fun onDestroyView() {
         // Stops a running load so its callbacks do not reach the adapter or the activity after the
         // view is gone.
-        subscription.dispose()
+        subscription.set(null)
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        searchSubscription.dispose()
+        super.onDestroy()
     }
 
     private fun getObservable(userId: String, token: String, cert: String): Observable<ArrayList<UAContact>> {
