@@ -107,6 +107,8 @@ public class ReferralRegistration extends Fragment implements View.OnClickListen
 
                             @Override
                             public void onError(ExceptionWrapper exception) {
+                                if (getContext() != null)
+                                    Toast.makeText(getContext(), exception.getMsg(), Toast.LENGTH_LONG).show();
                             }
                         });
                     } catch (Exception e) {
