@@ -36,6 +36,7 @@ public class ProfileFormTest extends AppTest {
         logIn(phone);
         Activity start = follow(launch(), 10000);
         assertTrue(String.valueOf(start), start instanceof RegistrationStart);
+        start.findViewById(R.id.uaround_login).performClick();
         Activity form = follow(start, 5000);
         assertTrue(String.valueOf(form), form instanceof EditProfileActivity);
         Dialog wait = ShadowDialog.getLatestDialog();

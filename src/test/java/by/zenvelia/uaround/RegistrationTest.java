@@ -115,21 +115,21 @@ public class RegistrationTest extends AppTest {
         assertNull(StandInServer.userIdByPhone("+1" + phone));
     }
 
-    /** Job 2: RegistrationStart goes on to the profile form; Instagram reports that its sign-in failed. */
+    /** Job 2: RegistrationStart waits for a choice; Instagram reports that its sign-in failed, the phone goes on to the form. */
     @Test
     public void profileChoiceContinuesToTheForm() {
         logIn("+1" + newPhone());
         Activity start = follow(launch(), 10000);
         assertTrue(String.valueOf(start), start instanceof RegistrationStart);
-        Intent form = ProfileFormTest.started(start);
-        assertEquals(EditProfileActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(form.getBooleanExtra("TO_MAIN", false));
-        assertTrue(start.isFinishing());
+        assertNull(ProfileFormTest.started(start));
 
         start.findViewById(R.id.instagram_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(start.getString(R.string.login_unparsing_error), ShadowToast.getTextOfLatestToast());
         start.findViewById(R.id.uaround_login).performClick();
-        assertEquals(EditProfileActivity.class.getName(), ProfileFormTest.started(start).getComponent().getClassName());
+        Intent form = ProfileFormTest.started(start);
+        assertEquals(EditProfileActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(form.getBooleanExtra("TO_MAIN", false));
+        assertTrue(start.isFinishing());
     }
 }

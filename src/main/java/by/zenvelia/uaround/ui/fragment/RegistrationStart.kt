@@ -26,6 +26,7 @@ import java.io.File
 
 import javax.inject.Inject
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class RegistrationStart : BaseActivity(), View.OnClickListener {
@@ -43,7 +44,6 @@ class RegistrationStart : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.facebook_login).setOnClickListener(this)
         findViewById<View>(R.id.instagram_login).setOnClickListener(this)
         findViewById<View>(R.id.uaround_login).setOnClickListener(this)
-        nextRegistrationStep()
     }
 
     private fun saveProfile(response: AbstractSocialLoginResponse) {
@@ -110,6 +110,7 @@ class RegistrationStart : BaseActivity(), View.OnClickListener {
 
             // A failed download shows an error and stays on this screen.
             override fun onError(throwable: ExceptionWrapper) {
+                hideProgressDialog()
                 (context as BaseActivity).showError(R.string.login_error_avatar)
             }
         })
@@ -120,10 +121,14 @@ class RegistrationStart : BaseActivity(), View.OnClickListener {
             R.id.instagram_login -> InstagramDialog(context, object : IRequestListener {
 
                 override fun onResponse(str: String) {
-                    // A str that is not JSON throws here; onError only gets failures the dialog
-                    // itself reports.
-                    val obj = JSONObject(str)
-                    saveProfile(InstragramLoginResponse(obj))
+                    // A str that is not JSON is reported as a parsing error; onError only gets
+                    // failures the dialog itself reports.
+                    try {
+                        val obj = JSONObject(str)
+                        saveProfile(InstragramLoginResponse(obj))
+                    } catch (e: JSONException) {
+                        (context as BaseActivity).showError(R.string.login_unparsing_error)
+                    }
                 }
 
                 override fun onError(e: Exception) {
