@@ -195,7 +195,9 @@ class GroupFragment : Fragment(), IGroupHelper, IGroupClickListener {
                         fragmentSubs.adapter.removeItem(group).notifyDataSetChanged()
                     }
 
-                    override fun onError(throwable: ExceptionWrapper) {}
+                    override fun onError(throwable: ExceptionWrapper) {
+                        context?.let { Toast.makeText(it, throwable.msg, Toast.LENGTH_SHORT).show() }
+                    }
                 })
             }
 
@@ -216,9 +218,9 @@ class GroupFragment : Fragment(), IGroupHelper, IGroupClickListener {
 
             override fun onError(throwable: ExceptionWrapper) {
                 throwable.printStackTrace()
-                // requireContext throws if the fragment has been detached by the time the callback
+                // No toast is shown if the fragment has been detached by the time the callback
                 // arrives.
-                Toast.makeText(requireContext(), throwable.msg, Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, throwable.msg, Toast.LENGTH_SHORT).show() }
             }
         })
     }
