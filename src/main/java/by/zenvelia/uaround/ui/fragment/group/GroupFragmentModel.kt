@@ -8,6 +8,7 @@ import by.zenvelia.uaround.db.profile.ProfileHelper
 import by.zenvelia.uaround.entity.retrofit.GroupServerApi
 import by.zenvelia.uaround.utils.Enums
 import by.zenvelia.uaround.utils.onQueryTextChange
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
@@ -46,10 +47,8 @@ class GroupFragmentModel(
         // combineLatest emits only after both requests have emitted. Each emission appends both
         // lists to the adapters.
         Observables.combineLatest(other, subs) { groupsOther, groupsSubs ->
-            when {
-                groupsOther.size < GroupServerApi.PAGINATOR_PAGE_SIZE -> fragmentOther.stopPagination()
-                groupsSubs.size < GroupServerApi.PAGINATOR_PAGE_SIZE -> fragmentSubs.stopPagination()
-            }
+            if (groupsOther.size < GroupServerApi.PAGINATOR_PAGE_SIZE) fragmentOther.stopPagination()
+            if (groupsSubs.size < GroupServerApi.PAGINATOR_PAGE_SIZE) fragmentSubs.stopPagination()
             // Subscribed groups are added first so that tagSubscribed on the other list sees this
             // page's subscriptions too.
             fragmentSubs.adapter
@@ -86,6 +85,9 @@ class GroupFragmentModel(
                     GroupServerApi(profileHelper).getBuilder(Enums.GROUP_TYPE.OTHER)
                             .searchGroups(id = it)
                             .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError { onRxError() }
+                            .onErrorResumeNext(Observable.empty())
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     fragmentOther.bufferAdapter(it)
