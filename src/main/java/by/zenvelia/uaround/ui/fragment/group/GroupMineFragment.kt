@@ -16,6 +16,7 @@ import by.zenvelia.uaround.utils.RxNullable
 import dagger.android.support.AndroidSupportInjection
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
@@ -23,6 +24,7 @@ class GroupMineFragment : AbstractGroupFragment(), View.OnClickListener {
 
     private var mCreateGroup: Button? = null
     private var mInviteToGroup: Button? = null
+    private val mDisposables = CompositeDisposable()
 
     @Inject
     lateinit var profileHelper: ProfileHelper
@@ -77,7 +79,7 @@ class GroupMineFragment : AbstractGroupFragment(), View.OnClickListener {
 
         // concat shows the stored group first. The server request starts only after that, and its
         // result replaces the stored one.
-        Observable.concat(localObservable, serverObservable)
+        mDisposables.add(Observable.concat(localObservable, serverObservable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ rxGroup ->
@@ -86,7 +88,12 @@ class GroupMineFragment : AbstractGroupFragment(), View.OnClickListener {
                     if (context != null) {
                         Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
                     }
-                })
+                }))
+    }
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     fun onDeleteMyGroup() {
