@@ -88,6 +88,9 @@ public class SearchFilterTest extends AppTest {
         drag(bar, 60, 61);
         assertEquals(61f, bar.getSliderValue("right"), 0);
         assertEquals(16f, bar.getSliderValue("left"), 0);
+        // a touch right on a handle takes it, also at the end of the line
+        drag(bar, 16, 20);
+        assertEquals(20f, bar.getSliderValue("left"), 0);
     }
 
     /** Opens the profile behind a cell of the result grid and returns the name it shows. */

@@ -9,7 +9,7 @@ fun <T> List<T>.findClosestToInSortedList(value: Float, predicate: (T) -> Float)
 }
 
 // Expects the list sorted by predicate; returns the edge item if value lies outside,
-// otherwise the closer of the two neighbours lying strictly around value
+// otherwise the closer of the two neighbours lying around value (bounds included)
 fun <T> List<T>.findClosestTo(value: Float, predicate: (T) -> Float): T? {
     val size = this.size
     // An empty list skips the loop and returns null; a single item is returned whatever the value.
@@ -17,7 +17,7 @@ fun <T> List<T>.findClosestTo(value: Float, predicate: (T) -> Float): T? {
     fun findClosest(item1: T, item2: T): T? {
         val v1 = predicate(item1)
         val v2 = predicate(item2)
-        if (!(v1 < value && value < v2)) return null
+        if (!(v1 <= value && value <= v2)) return null
         // On equal distance item2 wins, e.g. values 1 and 3 with value 2 give item2.
         return if (abs(value - v1) < abs(value - v2)) item1 else item2
     }
@@ -63,7 +63,7 @@ fun <T> List<T>.findClosestTo2(value: Float): T? {
     fun findClosest(item1: T, item2: T): T? {
         val v1 = item1.valueOf()
         val v2 = item2.valueOf()
-        if (!(v1 < value && value < v2)) return null
+        if (!(v1 <= value && value <= v2)) return null
         return if (abs(value - v1) < abs(value - v2)) item1 else item2
     }
     for (i in 0 until size) {
