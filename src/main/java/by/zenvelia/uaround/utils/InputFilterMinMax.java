@@ -25,15 +25,34 @@ public class InputFilterMinMax implements InputFilter {
                                int dstart,
                                int dend) {
         try {
-            // The candidate is the existing text with the new characters appended: dest "1" plus
-            // source "5" gives 15.
-            int input = Integer.parseInt(dest.toString() + source.toString());
-            if (isInRange(min, max, input))
+            // The candidate is the existing text with the new characters placed at the cursor,
+            // replacing any selected text: dest "1" plus source "5" at the end gives 15.
+            String candidate = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int input = Integer.parseInt(candidate);
+            if (isInRange(min, max, input) || canReachRange(input))
                 return null;
         } catch (NumberFormatException nfe) { }
         // Returning "" drops the input; non-numeric text and values beyond int range also end
         // here.
         return "";
+    }
+
+    // True when more digits typed after the value could still bring it into range.
+    private boolean canReachRange(int inputValue) {
+        long lo = Math.min(min, max);
+        long hi = Math.max(min, max);
+        if (inputValue < 0)
+            return false;
+        long low = inputValue, high = inputValue;
+        while (low <= hi) {
+            if (high >= lo)
+                return true;
+            low *= 10;
+            high = high * 10 + 9;
+        }
+        return false;
     }
 
     private boolean isInRange(int minValue, int maxValue, int inputValue) {
