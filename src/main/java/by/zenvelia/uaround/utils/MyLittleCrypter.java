@@ -109,8 +109,8 @@ public class MyLittleCrypter {
     }
 
     /**
-     * Writes only to the files-dir path and leaves the cache-dir file as it is. Every addKey and
-     * removeKey rewrites the whole map.
+     * Writes only to the files-dir path and, once that write succeeds, deletes the cache-dir file,
+     * whose entries are already in the map. Every addKey and removeKey rewrites the whole map.
      */
     private void saveData(){
         Bitmap bitmap = checkFile(false);
@@ -122,7 +122,11 @@ public class MyLittleCrypter {
                 // PNG is lossless, so the embedded pixel data survives; the quality argument is
                 // ignored for PNG. BitmapFactory decodes by content, so the .bmp name does not
                 // matter.
-                output.compress(Bitmap.CompressFormat.PNG, 100, os);
+                if (output.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+                    File oldFile = new File(bitmapPathOld);
+                    if (oldFile.exists())
+                        oldFile.delete();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
