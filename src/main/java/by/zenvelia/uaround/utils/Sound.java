@@ -18,8 +18,11 @@ public abstract class Sound {
         }
         try {
             AssetFileDescriptor afd = context.getAssets().openFd(sound);
-            MediaPlayerWraper.getInstance().setDataSourceAndPlay(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            try {
+                MediaPlayerWraper.getInstance().setDataSourceAndPlay(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
         } catch (Exception e) {
             try {
                 Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
