@@ -107,8 +107,7 @@ public final class Utils {
             return;
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // When freeBitmapRes is true, the bitmap is recycled right after encoding, so the
             // caller must not use it after this call.
             image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -548,10 +547,10 @@ public final class Utils {
     public static String russianNumberPostfixText(int value, int string1, int string2, int string3) {
         Context context = UaroundApplication.getInstance();
         int num1 = 9, num2 = 20;
-        // From 9 to 20, string1 is always used. Otherwise the last digit picks the form: 1 ->
+        // When the last two digits are from 9 to 20, string1 is always used. Otherwise the last digit picks the form: 1 ->
         // string2, 2 to 4 -> string3, anything else -> string1. For example, 21 -> string2, 23 ->
         // string3 and 15 -> string1.
-        if (num1 <= value && value <= num2)
+        if (num1 <= value % 100 && value % 100 <= num2)
             return context.getString(string1);
         // For non-negative values this equals value % 10.
         int s = value - value / 10 * 10; // remainder by 10
