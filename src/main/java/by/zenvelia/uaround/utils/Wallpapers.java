@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +67,9 @@ public class Wallpapers {
                     // A path not recognized as an asset is read from the file system.
                     return Drawable.createFromPath(mFile);
                 } else {
-                    return Drawable.createFromStream(context.getAssets()
-                            .open(mFile), null);
+                    try (InputStream in = context.getAssets().open(mFile)) {
+                        return Drawable.createFromStream(in, null);
+                    }
                 }
             } catch (IOException e) {
                 return null;
