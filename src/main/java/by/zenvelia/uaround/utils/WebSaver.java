@@ -42,14 +42,25 @@ public class WebSaver {
                             return;
                         }
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream in = connection.getInputStream();
-                        // decodeStream returns null for undecodable data, and the save ignores a
-                        // null bitmap.
-                        Bitmap bmp = BitmapFactory.decodeStream(in);
+                        InputStream in = null;
+                        try {
+                            connection.setDoInput(true);
+                            connection.connect();
+                            in = connection.getInputStream();
+                            // decodeStream returns null for undecodable data, and the save ignores a
+                            // null bitmap.
+                            Bitmap bmp = BitmapFactory.decodeStream(in);
 
-                        Utils.createDirectoryAndSaveFileFreeBitmapRes(context, bmp, message.getCreatedAt() + ".jpeg", false, true);
+                            Utils.createDirectoryAndSaveFileFreeBitmapRes(context, bmp, message.getCreatedAt() + ".jpeg", false, true);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            connection.disconnect();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
