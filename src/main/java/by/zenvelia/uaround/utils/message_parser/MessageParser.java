@@ -177,7 +177,7 @@ public abstract class MessageParser {
         // The id is the chat's, so ChatSender.setObjectID cancels it when the chat opens.
         int id = m.getObjectID().hashCode();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
-                SplashActivity.startActivity(context, m, profileHelper), PendingIntent.FLAG_UPDATE_CURRENT);
+                SplashActivity.startActivity(context, m, profileHelper), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder(context, pendingIntent, title, text, id);
         Sound.playPreferredNotification(context);
     }
