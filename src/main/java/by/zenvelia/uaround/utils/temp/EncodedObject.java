@@ -34,7 +34,9 @@ public class EncodedObject {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         file.createNewFile();
-        new FileOutputStream(file).write(bos.toByteArray());
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(bos.toByteArray());
+        }
         return file;
     }
 }
