@@ -40,10 +40,11 @@ public class InputFileTask extends AsyncTask<Void, Integer, String> {
     public String doInBackground(Void... params) {
         isRunning = true;
 
+        FileOutputStream fileOutputStream = null;
         try {
             outputFile = calculateFile();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+            fileOutputStream = new FileOutputStream(outputFile);
 
             byte[] buffer = new byte[1024];
             int read = 0;
@@ -78,6 +79,18 @@ public class InputFileTask extends AsyncTask<Void, Integer, String> {
             downloadComplete();
 
             return null;
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
