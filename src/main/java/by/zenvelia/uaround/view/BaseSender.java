@@ -81,7 +81,9 @@ public abstract class BaseSender extends LinearLayout implements View.OnClickLis
         try {
             // The layout is inflated on attach, so mMessageBody and attachBtn stay null until the
             // view is in a window.
-            inflate(getContext(), R.layout.group_send_message_item, this);
+            if (mMessageBody == null) {
+                inflate(getContext(), R.layout.group_send_message_item, this);
+            }
             mMessageBody = (EditText) findViewById(R.id.message_body);
             findViewById(R.id.send_message).setOnClickListener(this);
             attachBtn = findViewById(R.id.attach);
