@@ -100,7 +100,7 @@ public class CommercialProfileBlock implements View.OnClickListener {
         try {
             // This must use the same objectID check as init so the tap matches the avatar that was
             // shown.
-            if (profileHelper.getCurrentProfileId().equals(objectID))
+            if (objectID.equals(profileHelper.getCurrentProfileId()))
                 EditProfileActivity.Companion.startActivity(ctx);
             else
                 ProfileActivity.Companion.startActivityWithID(ctx, profileHelper, objectID);
