@@ -42,6 +42,8 @@ public class ContactPickerLayout extends RelativeLayout implements View.OnClickL
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (adapter != null)
+            return;
         // The layout is inflated when the view is attached rather than in the constructors.
         inflate(getContext(), R.layout.contact_picker_view, this);
 
