@@ -34,10 +34,11 @@ class GalleryPagerView(context: Context, attrs: AttributeSet) : RelativeLayout(c
     private val linearLayout: LinearLayout
 
     fun setPage(index: Int) {
+        val alreadyCurrent = viewPager.currentItem == index
         viewPager.currentItem = index
         // The index must be valid for photoEntities. The entity is emitted even when that page is
         // already current.
-        pageChangeObservable.onNext(photoEntities[index])
+        if (alreadyCurrent) pageChangeObservable.onNext(photoEntities[index])
     }
 
     fun init(fragmentManager: FragmentManager, photos: List<GalleryItemEntity>, emptyImageRes: Int) {
