@@ -176,11 +176,13 @@ public class GroupSender extends BaseSender {
     @Override
     public void sendPhoto(String photoPath) {
         File photo = new File(photoPath);
-        // Two steps: upload the photo, then post its URL as a type 2 message. Upload errors are
-        // dropped without notice.
+        // Two steps: upload the photo, then post its URL as a type 2 message. Upload errors show
+        // a notice.
         profileHelper.postPhotoToGroup(new ProgressDialog(getContext()), photo, new by.zenvelia.uaround.task.Callback<UploadResponse>() {
             @Override
-            public void onError(ExceptionWrapper error) {}
+            public void onError(ExceptionWrapper error) {
+                requestErrored();
+            }
 
             @Override
             public void onSuccess(UploadResponse response) {
@@ -257,7 +259,7 @@ public class GroupSender extends BaseSender {
     public void enqueueVideo(MessageUAround.CONTENT content, String fileName, FilesFactory.MIME_TYPE mime_type) {
         // The content argument is not used. The file at the fileName path is uploaded, then the
         // server's file list and mime type are wrapped into BodyFiles and posted. Upload errors
-        // are dropped.
+        // show a notice.
         sendFileToServer(profileHelper, mActivity.get(),  new File(fileName), mime_type, new Callback<UploadFileResponse>() {
             @Override
             public void onSuccess(UploadFileResponse data) {
@@ -267,6 +269,7 @@ public class GroupSender extends BaseSender {
 
             @Override
             public void onError(ExceptionWrapper error) {
+                requestErrored();
             }
         });
     }
