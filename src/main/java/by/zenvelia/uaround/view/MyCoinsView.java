@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Balance badge. Resource ids come from XML attributes, the layout is inflated on attach, and the
+ * Balance badge. Resource ids come from XML attributes, the layout is inflated on first attach, and the
  * shown value follows the balance stream only while the view is attached.
  */
 public class MyCoinsView extends LinearLayout {
@@ -44,8 +44,10 @@ public class MyCoinsView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        inflate(getContext(), R.layout.item_navigation_bar_balance, this);
-        balance = findViewById(R.id.balance);
+        if (balance == null) {
+            inflate(getContext(), R.layout.item_navigation_bar_balance, this);
+            balance = findViewById(R.id.balance);
+        }
         balance.setBackgroundResource(textRes);
         ((ImageView) findViewById(R.id.image)).setImageResource(imageRes);
         setBackgroundResource(backgroundRes);
