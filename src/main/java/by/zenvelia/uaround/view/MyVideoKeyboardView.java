@@ -34,6 +34,9 @@ public class MyVideoKeyboardView extends LinearLayout implements View.OnClickLis
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (play != null) {
+            return;
+        }
         inflate(getContext(), R.layout.video_keyboard, this);
         play = findViewById(R.id.play);
         play.setOnClickListener(this);
@@ -69,7 +72,7 @@ public class MyVideoKeyboardView extends LinearLayout implements View.OnClickLis
         if (!isPaused){
             play.setImageResource(android.R.drawable.ic_media_pause);
         }else{
-            play.setImageResource(android.R.drawable.ic_media_pause);
+            play.setImageResource(android.R.drawable.ic_media_play);
         }
         setVisibility(View.VISIBLE);
         seekBar.setMax(videoView.getDuration());

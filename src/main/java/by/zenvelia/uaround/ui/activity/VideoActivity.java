@@ -85,7 +85,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // The overlay is given the same position and state before the seek and start, so
                 // both agree.
-                videoKeyboardView.init(videoView, lenght, isPlaying);
+                videoKeyboardView.init(videoView, lenght, !isPlaying);
                 videoView.seekTo(lenght);
                 if (isPlaying) {
                     videoView.start();
