@@ -47,7 +47,7 @@ public class RelationshipRecyclerView extends OverScrollRecyclerView {
 
     /**
      * Starts with a single null entry in the adapter, so page offsets are counted from one less
-     * than the item count.
+     * than the item count, plus the accounts that could not be shown.
      */
     public RelationshipRecyclerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -58,7 +58,7 @@ public class RelationshipRecyclerView extends OverScrollRecyclerView {
         // scrolled past its bottom.
         setLayoutManager(new GridLayoutManager(getContext(), ITEM_IN_STROKE, GridLayoutManager.VERTICAL, false), OverScrollRecyclerView.OVERSCROLL_TYPE.DOWN, () -> {
             // Subtracts one to leave out the null entry added at construction.
-            this.params.put("offset", String.valueOf(relationsAdapter.getItemCount() - 1));
+            this.params.put("offset", String.valueOf(relationsAdapter.getItemCount() - 1 + erroredAccounts.size()));
             paginate();
         });
 
@@ -130,6 +130,7 @@ public class RelationshipRecyclerView extends OverScrollRecyclerView {
      */
     public void clear() {
         setLastPage(false);
+        erroredAccounts.clear();
         relationsAdapter.clearList();
         relationsAdapter.notifyDataSetChanged();
     }
