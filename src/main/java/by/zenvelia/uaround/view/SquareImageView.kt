@@ -12,9 +12,10 @@ class SquareImageView @JvmOverloads constructor(
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     val width = MeasureSpec.getSize(widthMeasureSpec)
-    val height = MeasureSpec.getSize(heightMeasureSpec)
-    // Spec modes are ignored, so 300x500 measures as 300x300. Under an UNSPECIFIED spec the size
-    // may be 0.
+    val height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) width
+    else MeasureSpec.getSize(heightMeasureSpec)
+    // Spec modes are mostly ignored, so 300x500 measures as 300x300. An UNSPECIFIED height
+    // follows the width.
     val size = min(width, height)
     setMeasuredDimension(size, size)
   }
