@@ -30,6 +30,7 @@ public class WorkingButtonsLayout extends LinearLayout implements View.OnClickLi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mute != null) return;
         // Children exist only after attach, so showMyVideo and hideMyVideo must not be called
         // before it.
         inflate(getContext(), R.layout.layout_call_activity_commands, this);
