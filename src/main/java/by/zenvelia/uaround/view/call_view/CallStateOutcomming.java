@@ -133,9 +133,8 @@ public class CallStateOutcomming extends CallState {
 
     @Override
     public void onDestroy() {
-        // Removes every pending callback and message on the view's handler, not only the arrow
-        // loop.
-        getView().getHandler().removeCallbacksAndMessages(null);
+        // Removes the pending arrow loop from the view's handler.
+        getView().getHandler().removeCallbacks(arrowsUpdateRunnable);
         // Each bitmap sits in exactly one slot, so all six get recycled; onInit must have filled
         // the slots first.
         for (int i = 0; i < leftSliders.length; i++) {
