@@ -34,11 +34,13 @@ public class ViewDoB extends LinearLayout implements IProfileValidatable {
 
         // The fields exist only after attach. Before that they are null: setListener and
         // getCheckSum skip them, but isDataValid needs the block attached.
-        inflate(getContext(), R.layout.view_profile_year_block, this);
+        if (dayOfBirth == null) {
+            inflate(getContext(), R.layout.view_profile_year_block, this);
 
-        dayOfBirth = (ViewName) findViewById(R.id.edit_day);
-        monthOfBirth = (ViewName) findViewById(R.id.edit_month);
-        yearOfBirth = (YearErrorEditText) findViewById(R.id.edit_year);
+            dayOfBirth = (ViewName) findViewById(R.id.edit_day);
+            monthOfBirth = (ViewName) findViewById(R.id.edit_month);
+            yearOfBirth = (YearErrorEditText) findViewById(R.id.edit_year);
+        }
     }
 
     @Override
