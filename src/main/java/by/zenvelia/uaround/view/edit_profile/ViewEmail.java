@@ -29,7 +29,7 @@ public class ViewEmail extends AbstractErrorEditText {
 
     @Override
     public boolean isDataValid() {
-        // The text is trimmed for this check, but save stores it untrimmed.
+        // The text is trimmed for this check, as it is when saved.
         return getText() != null && Patterns.EMAIL_ADDRESS.matcher(getText().toString().trim()).matches();
     }
 
@@ -40,7 +40,7 @@ public class ViewEmail extends AbstractErrorEditText {
 
     @Override
     public void save(Profile profile) {
-        profile.setEmail(getText().toString());
+        profile.setEmail(getText().toString().trim());
     }
 
     @Override
