@@ -32,6 +32,12 @@ public class YearErrorEditText extends AbstractErrorEditText implements TextWatc
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        removeTextChangedListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
         if(!focused) {
