@@ -18,6 +18,8 @@ class SRPublicSearch(context: Context, attrs: AttributeSet?) : RowSwitch(context
 
     lateinit var profileHelper: ProfileHelper
 
+    private var reverting = false
+
     override fun initSwitcherValue(): Boolean {
         // The helper may not be set yet when the switch is first initialised
         return if (this::profileHelper.isInitialized) profileHelper.isSearchableInLocal else false
@@ -25,11 +27,16 @@ class SRPublicSearch(context: Context, attrs: AttributeSet?) : RowSwitch(context
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Without a helper the switch moves, but nothing is sent or saved.
-        if (this::profileHelper.isInitialized) {
+        if (this::profileHelper.isInitialized && !reverting) {
             profileHelper.setSearchable(isChecked, object : Callback<BaseResponse> {
-                // Both results are ignored, so the switch keeps the user's choice whatever the
-                // server replies.
-                override fun onError(throwable: ExceptionWrapper) {}
+                // On error the switch goes back to its previous state without sending again.
+                override fun onError(throwable: ExceptionWrapper) {
+                    buttonView.post {
+                        reverting = true
+                        buttonView.isChecked = !isChecked
+                        reverting = false
+                    }
+                }
                 override fun onSuccess(result: BaseResponse) {}
             })
         }
