@@ -22,7 +22,9 @@ public abstract class RowText extends LinearLayout implements View.OnClickListen
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Inflated on attach, not in the constructor.
-        inflate(getContext(), R.layout.settings_row_text, this);
+        if (findViewById(R.id.text) == null) {
+            inflate(getContext(), R.layout.settings_row_text, this);
+        }
 
         TextView text = findViewById(R.id.text);
         text.setOnClickListener(this);
