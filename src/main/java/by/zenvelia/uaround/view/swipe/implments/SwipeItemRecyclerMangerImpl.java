@@ -75,6 +75,8 @@ public class SwipeItemRecyclerMangerImpl implements SwipeItemMangerInterface {
             });
         }
         positions.put(layout, position);
+        if (layout.isOpened() && !openPositions.contains(position)) layout.close();
+        if (!layout.isOpened()) openPositions.remove(position);
         if (layout.isOpened()) shownLayouts.add(layout);
         else shownLayouts.remove(layout);
     }
