@@ -110,9 +110,9 @@ class MainViewModel() : BaseViewModel() {
             // A missing mobile network or a disconnected one both end in the "No connection"
             // state, with no callback.
             if (network != null && network.isConnected) {
-                // EDGE ("e") has a smaller size limit than faster mobile networks
+                // EDGE ("edge") has a smaller size limit than faster mobile networks
                 when (network.subtypeName.lowercase()) {
-                    "e" -> {
+                    "edge" -> {
                         if (file.length() > Constants.VIDEO_MAX_E) {
                             EventBus.getDefault().post(ApplicationError(2282))
                             requestState.postValue(NetworkState.error("Too big size for network", null, RequestType.UPLOAD))
@@ -121,7 +121,7 @@ class MainViewModel() : BaseViewModel() {
                         }
                     }
                     else -> {
-                        // Every mobile subtype except "e" uses the larger limit.
+                        // Every mobile subtype except "edge" uses the larger limit.
                         if (file.length() > Constants.VIDEO_MAX_LTE) {
                             EventBus.getDefault().post(ApplicationError(2282))
                             requestState.postValue(NetworkState.error("Too big size for network", null, RequestType.UPLOAD))
