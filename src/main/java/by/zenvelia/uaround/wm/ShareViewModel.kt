@@ -180,10 +180,10 @@ class ShareViewModel : BaseViewModel {
             val activeNetwork = (repository.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             if (activeNetwork?.isConnected == true) {
                 val networkClass = activeNetwork.subtypeName.lowercase()
-                // A subtype named "e" gets VIDEO_MAX_E; any other mobile subtype gets
+                // A subtype named "edge" gets VIDEO_MAX_E; any other mobile subtype gets
                 // VIDEO_MAX_LTE.
                 when(networkClass){
-                    "e" -> {
+                    "edge" -> {
                         if (file.length() > Constants.VIDEO_MAX_E) {
                             EventBus.getDefault().post(ApplicationError(2282))
                             requestState.postValue(NetworkState.error("Too big size for network", requestType = RequestType.UPLOAD))
@@ -239,9 +239,9 @@ class ShareViewModel : BaseViewModel {
                     }
                 }
                 UaroundApplication.LOG(Enums.LOG_TYPE.FILES_API, "sharing", "pushFile onResponse call")
-                // The message body is built from every returned file, not only the ones kept by
-                // the code filter above.
-                val processedFiles = it.files?.let { files -> BodyFiles(files, type) }
+                // The message body is built only from the returned files kept by the code filter
+                // above.
+                val processedFiles = it.files?.filter { data -> (data.code?:100) in setOf(100, 101, 200, 2000) }?.let { files -> BodyFiles(files, type) }
                 for (contact in contacts) {
                     sendMessageViaSocket(contact.objectID, processedFiles?.toJSON().toString(),
                             MessageUAround.CONTENT.FILES)
