@@ -852,7 +852,7 @@ class AppProfileHelper() : ProfileHelper {
         // doUpload ensures a rejected file gets exactly one onError and no request.
         var doUpload = true
         if (Utils.isWifiAvailable(context)) {
-            // Wi-Fi uses FILE_MAX_WIFI_SIZE. Mobile uses VIDEO_MAX_E for subtype "e" and
+            // Wi-Fi uses FILE_MAX_WIFI_SIZE. Mobile uses VIDEO_MAX_E for subtype "edge" and
             // VIDEO_MAX_LTE for every other subtype. With no connected mobile network, onError
             // fires without posting an ApplicationError.
             if (file.length() > Constants.FILE_MAX_WIFI_SIZE) {
@@ -867,10 +867,10 @@ class AppProfileHelper() : ProfileHelper {
             val info =
                 connectivityManager?.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             if (info != null && info.isConnected) {
-                // subtypeName is compared in lower case, so "E" and "e" both take the stricter
+                // subtypeName is compared in lower case, so "EDGE" and "edge" both take the stricter
                 // limit.
                 when(info.subtypeName.lowercase()) {
-                    "e" -> {
+                    "edge" -> {
                         if (file.length() > Constants.VIDEO_MAX_E) {
                             doUpload = false
                             EventBus.getDefault().post(ApplicationError(2282))
@@ -958,7 +958,7 @@ class AppProfileHelper() : ProfileHelper {
                 connectivityManager?.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             if (info != null && info.isConnected) {
                 when(info.subtypeName.lowercase()) {
-                    "e" -> {
+                    "edge" -> {
                         if (file.length() > Constants.VIDEO_MAX_E) {
                             doUpload = false
                             EventBus.getDefault().post(ApplicationError(2282))
