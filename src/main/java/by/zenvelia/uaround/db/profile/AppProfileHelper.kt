@@ -1275,7 +1275,7 @@ class AppProfileHelper() : ProfileHelper {
             // completion steps below still run.
             try {
                 UaroundApplication.getInstance().contentResolver.insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
             } catch (e: Exception) {
             }
 
