@@ -85,7 +85,7 @@ public class PhotoToTopActivity extends ProfileEditAbstract implements View.OnCl
 
                                     @Override
                                     public void onError(ExceptionWrapper exception) {
-
+                                        Toast.makeText(PhotoToTopActivity.this, getString(R.string.photo_load_error), Toast.LENGTH_LONG).show();
                                     }
                                 });
                     }
@@ -112,7 +112,7 @@ public class PhotoToTopActivity extends ProfileEditAbstract implements View.OnCl
                     @Override
                     public void deleteItem(final GalleryItemEntity itemEntity) {
                         // The item is removed from the view only after the server confirms the
-                        // deletion. On error, it stays visible.
+                        // deletion. On error, it stays visible and an error is shown.
                         profileHelper.deletePhotoFromGallery(
                                 itemEntity.getID(),
                                 new Callback<BaseResponse>() {
@@ -123,7 +123,7 @@ public class PhotoToTopActivity extends ProfileEditAbstract implements View.OnCl
 
                                     @Override
                                     public void onError(ExceptionWrapper exception) {
-
+                                        Toast.makeText(PhotoToTopActivity.this, getString(R.string.error), Toast.LENGTH_LONG).show();
                                     }
                                 });
                     }
