@@ -28,7 +28,9 @@ public abstract class RowSwitch extends RelativeLayout implements CompoundButton
         super.onAttachedToWindow();
         // Content is inflated on attach, not in the constructor, so the getters return null before
         // the first attach.
-        inflate(getContext(), R.layout.settings_row_switch, this);
+        if (findViewById(R.id.switcher) == null) {
+            inflate(getContext(), R.layout.settings_row_switch, this);
+        }
 
         description = findViewById(R.id.description);
         description.setText(initDescriptionRes());
