@@ -45,7 +45,9 @@ public class BuyCoinsView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        inflate(getContext(), R.layout.item_two_tv_button, this);
+        if (findViewById(R.id.balance) == null) {
+            inflate(getContext(), R.layout.item_two_tv_button, this);
+        }
 
         TextView qView = findViewById(R.id.balance);
         TextView pView = findViewById(R.id.cost);
