@@ -89,7 +89,7 @@ public class PushParser extends MessageParser {
                         Intent chatIntent = ChatActivity.createPushIntent(context,
                                 new UAContact(fromName, "", fromNumber));
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, chatIntent,
-                                PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         String missedCall = context.getString(R.string.missed_call_from) + fromName;
                         notificationBuilder(context,
