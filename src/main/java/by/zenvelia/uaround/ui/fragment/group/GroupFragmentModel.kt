@@ -10,6 +10,7 @@ import by.zenvelia.uaround.utils.Enums
 import by.zenvelia.uaround.utils.onQueryTextChange
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -27,6 +28,7 @@ class GroupFragmentModel(
      * results.
      */
     private var isSearching = false
+    private val searchSubscription = SerialDisposable()
 
     fun getGroups(from: Int) {
         if (isSearching) {
@@ -64,8 +66,9 @@ class GroupFragmentModel(
     }
 
     fun searchGroups(searchView: SearchView) {
-        // Waits for one second without typing before a query goes through.
-        searchView.onQueryTextChange()
+        // Waits for one second without typing before a query goes through. A rebuilt menu's
+        // subscription replaces and disposes the one before it.
+        searchSubscription.set(searchView.onQueryTextChange()
                 .debounce(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter {
@@ -91,7 +94,7 @@ class GroupFragmentModel(
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     fragmentOther.bufferAdapter(it)
-                }, { onRxError() })
+                }, { onRxError() }))
     }
 
     /**
