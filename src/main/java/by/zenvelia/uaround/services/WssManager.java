@@ -21,6 +21,7 @@ import by.zenvelia.uaround.observer.Observers;
 import by.zenvelia.uaround.observer.messages.ScreenState;
 import by.zenvelia.uaround.observer.messages.TimerTrigger;
 import by.zenvelia.uaround.ui.activity.call.CallActivity;
+import by.zenvelia.uaround.utils.Constants;
 import by.zenvelia.uaround.utils.Enums;
 import by.zenvelia.uaround.utils.Utils;
 import by.zenvelia.uaround.utils.message_parser.MessageParser;
@@ -194,7 +195,7 @@ public class WssManager extends MessageParser {
         try {
             if (message.length() < 20 || message.charAt(message.length() - 14) != ';') {
                 UaroundApplication.LOG(Enums.LOG_TYPE.MESSAGE_SERVICE, LOG_TAG, "HASH SUMM IS BROKEN");
-                EventBus.getDefault().post(new ApplicationError(7702));
+                EventBus.getDefault().post(new ApplicationError(Constants.ERROR_BROKEN_HASH));
                 return;
             }
 

@@ -24,6 +24,7 @@ import by.zenvelia.uaround.ui.activity.ContactsActivity;
 import by.zenvelia.uaround.ui.activity.StickerActivity;
 import by.zenvelia.uaround.ui.activity.abstr.BaseActivity;
 import by.zenvelia.uaround.ui.activity.abstr.ChatBaseActivity;
+import by.zenvelia.uaround.utils.Constants;
 import by.zenvelia.uaround.utils.Enums;
 import by.zenvelia.uaround.utils.Utils;
 
@@ -117,10 +118,10 @@ public abstract class BaseSender extends LinearLayout implements View.OnClickLis
         switch (option) {
             case PHOTO_CAMERA:
                 // Each request code is returned with the result to the activity's result handling.
-                activityRef.attachCameraPhoto(1101);
+                activityRef.attachCameraPhoto(Constants.ATTACH_PHOTO_FROM_CAMERA);
                 break;
             case PHOTO_GALLERY:
-                activityRef.attachGalleryPhoto(1102);
+                activityRef.attachGalleryPhoto(Constants.ATTACH_PHOTO_FROM_GALLERY);
                 break;
             case CONTACT:
                 ContactsActivity.Companion.startActivity(activityRef);
@@ -130,7 +131,7 @@ public abstract class BaseSender extends LinearLayout implements View.OnClickLis
                 break;
             case GIFT:
                 activityRef.startActivityForResult(new Intent(getContext(), StickerActivity.class),
-                        1108);
+                        Constants.ATTACH_STICKER);
                 break;
             case VIDEO_CAMERA:
                 activityRef.attachVideoFromCamera();

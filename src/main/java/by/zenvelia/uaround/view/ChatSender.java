@@ -150,7 +150,7 @@ public class ChatSender extends BaseSender implements View.OnTouchListener {
                     JSONObject object = Utils.webRtcCoordinateMessageJSON(location);
                     sendMessage(object.toString(), MessageUAround.CONTENT.COORDINATE);
                 } else {
-                    EventBus.getDefault().post(new ApplicationError(7701));
+                    EventBus.getDefault().post(new ApplicationError(Constants.ERROR_CODE_NO_GPS));
                 }
             }
 

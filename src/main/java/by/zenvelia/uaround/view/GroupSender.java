@@ -163,7 +163,7 @@ public class GroupSender extends BaseSender {
                 } else {
                     // With no known location, an error event is posted on the bus and nothing is
                     // sent.
-                    EventBus.getDefault().post(new ApplicationError(7701));
+                    EventBus.getDefault().post(new ApplicationError(Constants.ERROR_CODE_NO_GPS));
                 }
             }
 

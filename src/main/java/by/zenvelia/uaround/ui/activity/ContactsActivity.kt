@@ -15,6 +15,7 @@ import by.zenvelia.uaround.R
 import by.zenvelia.uaround.db.beans.RequestType
 import by.zenvelia.uaround.ui.activity.abstr.BaseActivity
 import by.zenvelia.uaround.ui.fragment.FragmentContacts
+import by.zenvelia.uaround.utils.Constants
 import by.zenvelia.uaround.utils.showFragmentIn
 import by.zenvelia.uaround.wm.BaseViewModel
 import by.zenvelia.uaround.wm.MainViewModel
@@ -95,7 +96,7 @@ class ContactsActivity : BaseActivity(), HasSupportFragmentInjector {
             // The caller receives the picked contact in its onActivityResult under request code
             // 234, in the "contact" extra.
             val intent = Intent(ctx, ContactsActivity::class.java).apply { putExtra("getContact", true) }
-            ctx.startActivityForResult(intent, 234)
+            ctx.startActivityForResult(intent, Constants.GET_CONTACT_CODE)
         }
 
         /**

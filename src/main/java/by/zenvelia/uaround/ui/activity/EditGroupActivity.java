@@ -30,6 +30,7 @@ import by.zenvelia.uaround.task.responses.CreateGroupResponse;
 import by.zenvelia.uaround.task.responses.UploadResponse;
 import by.zenvelia.uaround.ui.activity.abstr.BaseActivity;
 import by.zenvelia.uaround.ui.adapter.chat.ChatHoldersKt;
+import by.zenvelia.uaround.utils.Constants;
 import by.zenvelia.uaround.utils.Enums;
 import by.zenvelia.uaround.utils.Utils;
 import by.zenvelia.uaround.view.edit_profile.ViewName;
@@ -90,10 +91,10 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
         // Otherwise a temporary group is requested and editing starts from an empty MINE entity.
         // That entity is set whether the request succeeds or fails.
         if (editedGroup.getGroupType() == Enums.GROUP_TYPE.MINE) {
-            eventOnActivity = 228;
+            eventOnActivity = Constants.EDIT_GROUP_REQUEST;
             checkAuthGroupSettings();
         } else {
-            eventOnActivity = 233;
+            eventOnActivity = Constants.CREATE_GROUP_REQUEST;
             profileHelper.createTempGroup(new Callback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
@@ -289,10 +290,10 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
         // Each image view opens the gallery with its own request code.
         switch (view.getId()) {
             case R.id.iv_add_group_image:
-                attachGalleryPhoto(1102);
+                attachGalleryPhoto(Constants.ATTACH_PHOTO_FROM_GALLERY);
                 break;
             case R.id.iv_add_back_image:
-                attachGalleryPhoto(1103);
+                attachGalleryPhoto(Constants.ATTACH_PHOTO_FROM_GALLERY_TWO);
                 break;
             case uaround.german.R.id.up_group:
                 Intent intent = new Intent(EditGroupActivity.this, UpGroupActivity.class);
@@ -346,7 +347,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
     public static void startActivityEditGroup(Fragment fragment, GroupEntity group) {
         Intent intent = new Intent(fragment.getContext(), EditGroupActivity.class);
         intent.putExtra("edited_group", group);
-        fragment.startActivityForResult(intent, 228);
+        fragment.startActivityForResult(intent, Constants.EDIT_GROUP_REQUEST);
     }
 
     public static void startActivity(Fragment fragment, int requestCode) {

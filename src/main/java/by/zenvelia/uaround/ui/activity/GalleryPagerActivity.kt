@@ -19,6 +19,7 @@ import by.zenvelia.uaround.task.ExceptionWrapper
 import by.zenvelia.uaround.task.responses.BaseResponse
 import by.zenvelia.uaround.ui.activity.abstr.BaseActivity
 import by.zenvelia.uaround.ui.dialog.confirm.DeleteGalleryItemDialog
+import by.zenvelia.uaround.utils.Constants
 import by.zenvelia.uaround.utils.Enums
 import by.zenvelia.uaround.utils.animateLayout
 import by.zenvelia.uaround.view.GalleryPagerView
@@ -156,7 +157,7 @@ class GalleryPagerActivity : BaseActivity() {
                             galleryItemEntity
                         )
                     },
-                    232
+                    Constants.GALLERY_ITEM_DESCRIPTION_CHANGED_CODE
                 )
             }
 

@@ -33,6 +33,7 @@ import by.zenvelia.uaround.ui.activity.abstr.ChatBaseActivity;
 import by.zenvelia.uaround.ui.adapter.GalleryAdapter;
 import by.zenvelia.uaround.ui.adapter.GroupMessageAdapter;
 import by.zenvelia.uaround.ui.dialogs.GroupDescriptionDialog;
+import by.zenvelia.uaround.utils.Constants;
 import by.zenvelia.uaround.utils.ContextKt;
 import by.zenvelia.uaround.utils.Enums;
 import by.zenvelia.uaround.utils.WssUtils;
@@ -207,7 +208,7 @@ public class GroupActivity extends ChatBaseActivity implements View.OnClickListe
                 intent.putExtra("edited_group", group);
                 // Request code 228 is the same value handleGroupEditCode later stores as the
                 // result code.
-                startActivityForResult(intent, 228);
+                startActivityForResult(intent, Constants.EDIT_GROUP_REQUEST);
                 break;
             }
         }
@@ -233,7 +234,7 @@ public class GroupActivity extends ChatBaseActivity implements View.OnClickListe
                             findViewById(R.id.dong).setVisibility(View.VISIBLE);
                             // Result code 229 makes finish() return the updated group to the
                             // caller.
-                            eventOnActivity = 229;
+                            eventOnActivity = Constants.GROUP_SUBSCRIBED_CODE;
                             // The type must change before subscribeToGroup(), which skips OTHER
                             // groups.
                             group.setGroupType(Enums.GROUP_TYPE.SUBSCRIBED);
@@ -268,7 +269,7 @@ public class GroupActivity extends ChatBaseActivity implements View.OnClickListe
 
                     Intent intent = new Intent(GroupActivity.this, EditGalleryItemActivity.class);
                     intent.putExtra("gallery item extra", galleryItemEntity);
-                    startActivityForResult(intent, 232);
+                    startActivityForResult(intent, Constants.GALLERY_ITEM_DESCRIPTION_CHANGED_CODE);
 
                 } else
                     Toast.makeText(getContext(), getContext().getString(R.string.photo_load_error), Toast.LENGTH_LONG).show();
@@ -327,7 +328,7 @@ public class GroupActivity extends ChatBaseActivity implements View.OnClickListe
         group = editedGroup;
         // Result code 228 makes finish() return the edited group. A later subscribe would
         // overwrite it with 229.
-        eventOnActivity = 228;
+        eventOnActivity = Constants.EDIT_GROUP_REQUEST;
     }
 
     @Override

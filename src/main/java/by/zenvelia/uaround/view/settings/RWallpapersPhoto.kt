@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.app.AlertDialog
 import by.zenvelia.uaround.R
 import by.zenvelia.uaround.ui.activity.abstr.BaseActivity
+import by.zenvelia.uaround.utils.Constants
 import by.zenvelia.uaround.view.settings.abstr.RowText
 
 /**
@@ -27,10 +28,10 @@ class RWallpapersPhoto(context: Context, attrs: AttributeSet?) : RowText(context
                 // The host context must be a BaseActivity, or these casts throw
                 // ClassCastException.
                 0 -> {
-                    (this@RWallpapersPhoto.context as BaseActivity).attachCameraPhoto(1106)
+                    (this@RWallpapersPhoto.context as BaseActivity).attachCameraPhoto(Constants.ATTACH_WALLPAPER_PHOTO_FROM_CAMERA)
                 }
                 1 -> {
-                    (this@RWallpapersPhoto.context as BaseActivity).attachGalleryPhoto(1107)
+                    (this@RWallpapersPhoto.context as BaseActivity).attachGalleryPhoto(Constants.ATTACH_WALLPAPER_PHOTO_FROM_GALLERY)
                 }
                 else -> {
                     // No other items exist, so this branch only closes the dialog.

@@ -428,7 +428,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                         takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, Constants.VIDEO_MAX_TIME);
                         takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                         takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Constants.FILE_MAX_WIFI_SIZE);
-                        startActivityForResult(takeVideoIntent, 1109);
+                        startActivityForResult(takeVideoIntent, Constants.ATTACH_VIDEO);
                     }
 
                     @Override
@@ -457,7 +457,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                         .withActivity(BaseActivity.this)
                         .withFilter(Pattern.compile("^.*\\.[^\\\\]+$"))
                         .withHiddenFiles(true)
-                        .withRequestCode(1110).start();
+                        .withRequestCode(Constants.ATTACH_FILE).start();
             }
 
             @Override
@@ -477,7 +477,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                 photoPickerIntent.setType("video/*");
                 photoPickerIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, Constants.VIDEO_MAX_TIME);
                 photoPickerIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Constants.FILE_MAX_WIFI_SIZE);
-                startActivityForResult(photoPickerIntent, 1109);
+                startActivityForResult(photoPickerIntent, Constants.ATTACH_VIDEO);
             }
 
             @Override
@@ -541,12 +541,12 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
         DialogPhotoPicker dialog = new DialogPhotoPicker(getContext(), new ConfirmDialogOptionSelectedThree() {
             @Override
             public void onAction1() {
-                attachCameraPhoto(1104);
+                attachCameraPhoto(Constants.ATTACH_GALLERY_PHOTO_FROM_CAMERA);
             }
 
             @Override
             public void onAction2() {
-                attachGalleryPhoto(1105);
+                attachGalleryPhoto(Constants.ATTACH_GALLERY_PHOTO_FROM_GALLERY);
             }
 
             @Override
@@ -565,12 +565,12 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
         ExtendedDialogPhotoPicker dialog = new ExtendedDialogPhotoPicker(getContext(), new ConfirmDialogOptionSelectedFive() {
             @Override
             public void onAction1() {
-                attachCameraPhoto(1104);
+                attachCameraPhoto(Constants.ATTACH_GALLERY_PHOTO_FROM_CAMERA);
             }
 
             @Override
             public void onAction2() {
-                attachGalleryPhoto(1105);
+                attachGalleryPhoto(Constants.ATTACH_GALLERY_PHOTO_FROM_GALLERY);
             }
 
             @Override
@@ -688,13 +688,13 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // the group edit result is handled regardless of the result code
-        if (resultCode == RESULT_OK || requestCode == 228) {
+        if (resultCode == RESULT_OK || requestCode == Constants.EDIT_GROUP_REQUEST) {
             IFileIncoming iFileIncoming = this.iFileIncoming;
             if (iFileIncoming == null) {
                 iFileIncoming = this;
             }
             switch (requestCode) {
-                case 1106: {
+                case Constants.ATTACH_WALLPAPER_PHOTO_FROM_CAMERA: {
                     Utils.addMediaToGallery(this, mCurrentPicturePath, false);
                     CameraImage image = new CameraImage(getContext(), mCurrentPicturePath);
                     String picturePath = image.getFileRotateOriginal();
@@ -716,7 +716,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     this.mCurrentPicturePath = null;
                     break;
                 }
-                case 1101: {
+                case Constants.ATTACH_PHOTO_FROM_CAMERA: {
                     Utils.addMediaToGallery(this, mCurrentPicturePath, true);
                     if (mCurrentPicturePath != null) {
                         iFileIncoming.handlePhoto(mCurrentPicturePath);
@@ -724,14 +724,14 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     this.mCurrentPicturePath = null;
                     break;
                 }
-                case 1104: {
+                case Constants.ATTACH_GALLERY_PHOTO_FROM_CAMERA: {
                     Utils.addMediaToGallery(this, mCurrentPicturePath, false);
                     if (mCurrentPicturePath != null) {
                         iFileIncoming.handleGroupGalleryPhoto(mCurrentPicturePath);
                     }
                     break;
                 }
-                case 1102: {
+                case Constants.ATTACH_PHOTO_FROM_GALLERY: {
                     // Without result data there is nothing to deliver, so the method returns at
                     // once.
                     if (data == null) {
@@ -749,7 +749,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     }
                     break;
                 }
-                case 1105: {
+                case Constants.ATTACH_GALLERY_PHOTO_FROM_GALLERY: {
                     if (data == null) {
                         return;
                     }
@@ -765,7 +765,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     }
                     break;
                 }
-                case 1103: {
+                case Constants.ATTACH_PHOTO_FROM_GALLERY_TWO: {
                     if (data == null) {
                         return;
                     }
@@ -776,14 +776,14 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     }
                     break;
                 }
-                case 1108: {
+                case Constants.ATTACH_STICKER: {
                     if (data == null) {
                         return;
                     }
                     iFileIncoming.handleSticker((Sticker) data.getSerializableExtra("sticker"));
                     break;
                 }
-                case 1107: {
+                case Constants.ATTACH_WALLPAPER_PHOTO_FROM_GALLERY: {
                     if (data == null) {
                         return;
                     }
@@ -803,7 +803,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     }
                     break;
                 }
-                case 1110: {
+                case Constants.ATTACH_FILE: {
                     if (data == null) {
                         return;
                     }
@@ -822,7 +822,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     }
                     break;
                 }
-                case 1109: {
+                case Constants.ATTACH_VIDEO: {
                     if (data == null) {
                         return;
                     }
@@ -852,21 +852,21 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     }
                     break;
                 }
-                case 232: {
+                case Constants.GALLERY_ITEM_DESCRIPTION_CHANGED_CODE: {
                     if (data == null) {
                         return;
                     }
                     iFileIncoming.handleGroupGalleryItemChange((GalleryItemEntity) data.getParcelableExtra("gallery item extra"));
                     break;
                 }
-                case 234: {
+                case Constants.GET_CONTACT_CODE: {
                     if (data == null) {
                         return;
                     }
                     iFileIncoming.handleGetContactCode((UAContact)data.getSerializableExtra("contact"));
                     break;
                 }
-                case 228: {
+                case Constants.EDIT_GROUP_REQUEST: {
                     if (data == null) {
                         return;
                     }
@@ -968,15 +968,15 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     confirmDialog.show();
                     break;
                 }
-                case 7701: {
+                case Constants.ERROR_CODE_NO_GPS: {
                     Toast.makeText(getContext(), getString(R.string.cant_get_location_no_gps), Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 7703: {
+                case Constants.ERROR_NETWORK: {
                     Toast.makeText(getContext(), getString(R.string.check_connection), Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 7702: {
+                case Constants.ERROR_BROKEN_HASH: {
                     Toast.makeText(getContext(), "Broken hash", Toast.LENGTH_LONG).show();
                     break;
                 }
@@ -987,7 +987,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
                     Toast.makeText(getContext(), getString(R.string.error_wrong_phone_number), Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 3001: {
+                case Constants.ERROR_WRONG_JSON: {
                     Toast.makeText(getContext(), getString(R.string.error_wrong_json), Toast.LENGTH_LONG).show();
                     break;
                 }

@@ -172,7 +172,7 @@ class GroupFragment : Fragment(), IGroupHelper, IGroupClickListener {
         intent.putExtra("group", group as Parcelable)
         // Which branch onActivityResult takes depends on the result code the child activity
         // returns, not on 227.
-        startActivityForResult(intent, 227)
+        startActivityForResult(intent, Constants.GROUP_OPEN_REQUEST)
     }
 
     /**
@@ -230,7 +230,7 @@ class GroupFragment : Fragment(), IGroupHelper, IGroupClickListener {
      */
     override fun onCreateMyGroupRequest() {
         // The same value, 233, is one of the result codes that reload Mine in onActivityResult.
-        EditGroupActivity.startActivity(this, 233)
+        EditGroupActivity.startActivity(this, Constants.CREATE_GROUP_REQUEST)
     }
 
     /**
@@ -269,22 +269,22 @@ class GroupFragment : Fragment(), IGroupHelper, IGroupClickListener {
         // Branches on resultCode, not requestCode. 229 moves the group from Other to Subs and 230
         // moves it back. 227, 228 and 233 reload Mine, and any other code is ignored.
         when (resultCode) {
-            233 -> {
+            Constants.CREATE_GROUP_REQUEST -> {
                 fragmentMine.onUpdateMyGroup()
             }
-            229 -> {
+            Constants.GROUP_SUBSCRIBED_CODE -> {
                 fragmentSubs.adapter.addItem(editedGroup!!).notifyDataSetChanged()
                 fragmentOther.adapter.removeItem(editedGroup).notifyDataSetChanged()
             }
-            230 -> {
+            Constants.GROUP_UNSUBSCRIBED_CODE -> {
                 fragmentOther.adapter.addItem(editedGroup!!).notifyDataSetChanged()
                 fragmentSubs.adapter.removeItem(editedGroup).notifyDataSetChanged()
             }
-            227 -> {
+            Constants.GROUP_OPEN_REQUEST -> {
                 Log.d("kkklll", "group open")
                 fragmentMine.onUpdateMyGroup()
             }
-            228 -> {
+            Constants.EDIT_GROUP_REQUEST -> {
                 Log.d("kkklll", "group open")
                 fragmentMine.onUpdateMyGroup()
             }
