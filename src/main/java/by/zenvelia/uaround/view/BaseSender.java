@@ -85,7 +85,7 @@ public abstract class BaseSender extends LinearLayout implements View.OnClickLis
             if (mMessageBody == null) {
                 inflate(getContext(), R.layout.group_send_message_item, this);
             }
-            mMessageBody = (EditText) findViewById(R.id.message_body);
+            mMessageBody = findViewById(R.id.message_body);
             findViewById(R.id.send_message).setOnClickListener(this);
             attachBtn = findViewById(R.id.attach);
             attachBtn.setOnClickListener(this);

@@ -72,13 +72,13 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_create);
-        groupImage = (AppCompatImageView) findViewById(R.id.iv_add_group_image);
-        etGroupName = (ViewName) findViewById(R.id.et_group_name);
-        etWebSite = (ViewName) findViewById(R.id.et_web_site);
-        etAboutGroup = (EditText) findViewById(R.id.et_about_group);
-        etPhoneNumber = (ViewName) findViewById(R.id.et_phone_number);
-        etTags = (EditText) findViewById(R.id.et_tags);
-        backgroundImage = (AppCompatImageView) findViewById(R.id.iv_add_back_image);
+        groupImage = findViewById(R.id.iv_add_group_image);
+        etGroupName = findViewById(R.id.et_group_name);
+        etWebSite = findViewById(R.id.et_web_site);
+        etAboutGroup = findViewById(R.id.et_about_group);
+        etPhoneNumber = findViewById(R.id.et_phone_number);
+        etTags = findViewById(R.id.et_tags);
+        backgroundImage = findViewById(R.id.iv_add_back_image);
 
         // If reading the stored group throws, the user is sent to log in again.
         try {

@@ -82,17 +82,17 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         // Bound to the main looper, so anything posted through getHandler() runs on the UI thread.
         mHandler = new Handler(getMainLooper());
 
-        logoYou = (TextView) findViewById(R.id.logo_you);
-        logoAround = (TextView) findViewById(R.id.logo_around);
-        sms = (ImageView) findViewById(R.id.sms);
-        phone = (EditText) findViewById(R.id.phone);
-        signup = (Button) findViewById(R.id.signup);
-        confirmationEdit = (TextView) findViewById(R.id.confirmation);
-        currentCountry = (TextView) findViewById(R.id.current_country);
-        confirmTerms = (CheckBox) findViewById(R.id.confirm_terms);
-        countryCode = (TextView)findViewById(R.id.tv_country_code);
-        userTerms = (TextView) findViewById(R.id.tv_terms);
-        policy = (TextView) findViewById(R.id.all_r_r);
+        logoYou = findViewById(R.id.logo_you);
+        logoAround = findViewById(R.id.logo_around);
+        sms = findViewById(R.id.sms);
+        phone = findViewById(R.id.phone);
+        signup = findViewById(R.id.signup);
+        confirmationEdit = findViewById(R.id.confirmation);
+        currentCountry = findViewById(R.id.current_country);
+        confirmTerms = findViewById(R.id.confirm_terms);
+        countryCode = findViewById(R.id.tv_country_code);
+        userTerms = findViewById(R.id.tv_terms);
+        policy = findViewById(R.id.all_r_r);
 
         // IS_POLITIC builds use fixed literal text and the colorLdpr link colour. Other builds
         // take both parts from string resources.

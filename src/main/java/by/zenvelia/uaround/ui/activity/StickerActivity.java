@@ -51,7 +51,7 @@ public class StickerActivity extends BaseActivity implements RecyclerViewSticker
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.default_stickers);
+        RecyclerView recyclerView = findViewById(R.id.default_stickers);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         GridLayoutManager manager = new GridLayoutManager(this, ITEMS_IN_STROKE, LinearLayoutManager.VERTICAL, false);

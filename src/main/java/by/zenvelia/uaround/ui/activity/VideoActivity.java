@@ -69,7 +69,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             finish();
             return;
         }
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         findViewById(R.id.frame).setOnClickListener(this);
         // This fires only after setVideoURI, which is called from the cache callbacks below. On a
         // first launch it starts at position 0 and plays. After recreation it restores the
@@ -94,7 +94,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         });
 
         // This is assigned before any URI is set, so it is non-null by the time onPrepared runs.
-        videoKeyboardView = (MyVideoKeyboardView) findViewById(R.id.video_keyboard_view);
+        videoKeyboardView = findViewById(R.id.video_keyboard_view);
         // The first listener receives a cached file. The lambda downloads the file through
         // profileHelper and, on success, looks it up in the cache again.
         VideoCache.get().checkFileNew(body.getVideoFile(),

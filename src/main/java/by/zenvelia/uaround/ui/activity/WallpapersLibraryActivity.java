@@ -51,7 +51,7 @@ public class WallpapersLibraryActivity extends BaseActivity {
 
         setContentView(R.layout.fragment_wallpapers_library);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
         // The grid is only built once storage access is granted. On denial the recycler is left
         // without an adapter.
         requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {

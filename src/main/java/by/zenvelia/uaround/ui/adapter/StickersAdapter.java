@@ -88,7 +88,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Abstra
 
             mListener = listener;
 
-            image = (ImageView) itemView.findViewById(R.id.sticker);
+            image = itemView.findViewById(R.id.sticker);
 
             // The click is attached only when the layout has the sticker image. bind uses the
             // image either way.
@@ -117,8 +117,8 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Abstra
         private HeaderHolder(View itemView) {
             super(itemView);
 
-            category = (TextView) itemView.findViewById(R.id.category);
-            cost = (TextView) itemView.findViewById(R.id.cost);
+            category = itemView.findViewById(R.id.category);
+            cost = itemView.findViewById(R.id.cost);
         }
 
         @Override

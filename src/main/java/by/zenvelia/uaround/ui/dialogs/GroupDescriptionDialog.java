@@ -58,7 +58,7 @@ public class GroupDescriptionDialog extends SpaceDialog {
 
         setCoordinates();
 
-        final AppCompatImageView adminAvatar = (AppCompatImageView) findViewById(R.id.admin_avatar);
+        final AppCompatImageView adminAvatar = findViewById(R.id.admin_avatar);
 
         Glide.with(findViewById(R.id.background))
                 .load(groupEntity.getBackgroundImage().getUrl(WebImage.RESIZE_VALUE.VALUE1024))
@@ -140,7 +140,7 @@ public class GroupDescriptionDialog extends SpaceDialog {
                                 // With no stored profile, the avatar currently shown is left as it
                                 // is.
                                 if (stored != null) {
-                                    AppCompatImageView adminAvatar = (AppCompatImageView) findViewById(R.id.admin_avatar);
+                                    AppCompatImageView adminAvatar = findViewById(R.id.admin_avatar);
                                     Glide.with(adminAvatar)
                                             .load(WebImage.resize(stored.getAvatar(), WebImage.RESIZE_VALUE.VALUE200))
                                             .optionalCircleCrop()

@@ -102,7 +102,7 @@ public class EditProfileFragment extends AbstractBaseFragment
                 }
             });
         });
-        editProfile = (ImageView) view.findViewById(R.id.edit_profile);
+        editProfile = view.findViewById(R.id.edit_profile);
         editProfile.setOnClickListener(this);
         // The manager takes the view model's helper, so it is built after initViewModel. The
         // avatar is registered first, then each ILoadable child of gallery_holder.

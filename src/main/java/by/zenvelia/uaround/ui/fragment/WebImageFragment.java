@@ -81,7 +81,7 @@ public class WebImageFragment extends Fragment implements View.OnClickListener {
 
     private View generateZoomableView(ViewGroup container, LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_zoomable, container, false);
-        PhotoView image = (PhotoView) view.findViewById(R.id.image);
+        PhotoView image = view.findViewById(R.id.image);
         loadWebImage(true, photoEntity.getImage(), image);
 
         return view;
@@ -89,7 +89,7 @@ public class WebImageFragment extends Fragment implements View.OnClickListener {
 
     private View generateOrdinalView(ViewGroup container, LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.item_photo_pager, container, false);
-        AppCompatImageView image = (AppCompatImageView) view.findViewById(R.id.image);
+        AppCompatImageView image = view.findViewById(R.id.image);
         loadWebImage(false, photoEntity.getImage(), image);
 
         return view;

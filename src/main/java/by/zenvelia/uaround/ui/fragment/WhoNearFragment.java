@@ -111,7 +111,7 @@ public class WhoNearFragment extends Fragment implements
 
         mUserAvatar.setOnClickListener(view1 -> viewProfile());
 
-        gpsSettings = (Button) view.findViewById(R.id.btn_settings);
+        gpsSettings = view.findViewById(R.id.btn_settings);
         gpsSettings.setOnClickListener(this);
 
         return view;

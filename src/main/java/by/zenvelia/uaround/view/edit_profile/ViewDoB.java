@@ -37,9 +37,9 @@ public class ViewDoB extends LinearLayout implements IProfileValidatable {
         if (dayOfBirth == null) {
             inflate(getContext(), R.layout.view_profile_year_block, this);
 
-            dayOfBirth = (ViewName) findViewById(R.id.edit_day);
-            monthOfBirth = (ViewName) findViewById(R.id.edit_month);
-            yearOfBirth = (YearErrorEditText) findViewById(R.id.edit_year);
+            dayOfBirth = findViewById(R.id.edit_day);
+            monthOfBirth = findViewById(R.id.edit_month);
+            yearOfBirth = findViewById(R.id.edit_year);
         }
     }
 

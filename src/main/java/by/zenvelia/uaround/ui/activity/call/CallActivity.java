@@ -97,17 +97,17 @@ public class CallActivity extends CryptoWatcher implements View.OnClickListener 
     mediaWrapper = MediaPlayerWraper.getInstance().init();
 
     setContentView(R.layout.activity_call);
-    buttonsPanel = (WorkingButtonsLayout) findViewById(R.id.command_buttons);
-    webRtcRenderer = (MyWebRtcRendererLayout) findViewById(R.id.renderer);
-    avatar = (ImageView) findViewById(R.id.call_avatar);
-    info = (TextView) findViewById(R.id.info);
-    mChronometer = (Chronometer) findViewById(R.id.chronometer);
-    name = (TextView) findViewById(R.id.name);
+    buttonsPanel = findViewById(R.id.command_buttons);
+    webRtcRenderer = findViewById(R.id.renderer);
+    avatar = findViewById(R.id.call_avatar);
+    info = findViewById(R.id.info);
+    mChronometer = findViewById(R.id.chronometer);
+    name = findViewById(R.id.name);
     webRtcRenderer.initCall((ConstraintLayout) findViewById(uaround.german.R.id.root));
 
     Intent intent = getIntent();
     action = intent.getAction();
-    CallOperationLayout operationLayout = (CallOperationLayout) findViewById(R.id.operation_layout);
+    CallOperationLayout operationLayout = findViewById(R.id.operation_layout);
     operationLayout.init(action);
     // finish() does not end onCreate, so it returns right after.
     if ((connector = intent.getStringExtra("profile_id")) == null) {

@@ -68,14 +68,14 @@ public class ConfirmDialogPattern extends AwesomeDialog implements View.OnClickL
 
         setCanceledOnTouchOutside(isCancelable);
 
-        TextView desc = (TextView) findViewById(R.id.subj);
+        TextView desc = findViewById(R.id.subj);
         desc.setText(subj);
 
-        header = (ImageView) findViewById(R.id.imageView);
+        header = findViewById(R.id.imageView);
         header.setImageResource(headerRes);
 
-        TextView confirmTV = (TextView) findViewById(R.id.confirm);
-        TextView cancelTV = (TextView) findViewById(R.id.cancel);
+        TextView confirmTV = findViewById(R.id.confirm);
+        TextView cancelTV = findViewById(R.id.cancel);
 
         confirmTV.setText(confirm);
         cancelTV.setText(cancel);
