@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: the app-lock password, set in the settings and asked at start and after the screen goes off. */
+/** The app-lock password, set in the settings and asked at start and after the screen goes off. */
 public class AppLockTest extends AppTest {
 
     @Test

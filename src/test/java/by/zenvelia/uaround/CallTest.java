@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: audio / video calls between the app's user and a far side on the stand-in server (CallActivity). */
+/** Audio / video calls between the app's user and a far side on the stand-in server (CallActivity). */
 public class CallTest extends AppTest {
 
     /** A phone with a front camera (the peer captures from it) that plays the ring tones; the call permissions are granted. */

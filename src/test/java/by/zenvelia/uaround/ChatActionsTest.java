@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: message actions: copy, reply, report, forward (long press); delete and block in my group. */
+/** Message actions: copy, reply, report, forward (long press); delete and block in my group. */
 public class ChatActionsTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: sending attachments from the chat's attach dialog: photo, video, file, contact, location. */
+/** Sending attachments from the chat's attach dialog: photo, video, file, contact, location. */
 public class ChatAttachmentsTest extends AppTest {
     private RemoteUser far;
     private ChatActivity chat;

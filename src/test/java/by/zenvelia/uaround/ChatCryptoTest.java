@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: a chat encrypted with a password (CryptoDialog, paid Crypto, MyLittleCrypter's store). */
+/** A chat encrypted with a password (CryptoDialog, paid Crypto, MyLittleCrypter's store). */
 public class ChatCryptoTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: my chats (ChatFragment): the list, opening, clearing a chat, blocking a user from the swipe row. */
+/** My chats (ChatFragment): the list, opening, clearing a chat, blocking a user from the swipe row. */
 public class ChatListTest extends AppTest {
     private String me;
     private MainActivity main;

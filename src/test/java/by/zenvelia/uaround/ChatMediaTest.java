@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: opening received media: images with their swipe strip, a location, a contact, a video. */
+/** Opening received media: images with their swipe strip, a location, a contact, a video. */
 public class ChatMediaTest extends AppTest {
 
     @Test

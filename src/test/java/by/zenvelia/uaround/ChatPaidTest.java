@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 20, 21: paid stickers, coins to the chat partner, referral invitations in the chat. */
+/** Paid stickers, coins to the chat partner, referral invitations in the chat. */
 public class ChatPaidTest extends AppTest {
     private RemoteUser far;
     private String me;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: chat with a user in ChatActivity (text both ways, receipts, history, the paid gate). */
+/** Chat with a user in ChatActivity (text both ways, receipts, history, the paid gate). */
 public class ChatTest extends AppTest {
 
     @Before

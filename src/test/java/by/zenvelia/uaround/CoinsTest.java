@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: buy coins in FragmentCoins (drawer "Coins"), through Play billing as this build is set. */
+/** Buy coins in FragmentCoins (drawer "Coins"), through Play billing as this build is set. */
 public class CoinsTest extends AppTest {
 
     @After

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: report a user (ComplainDialogActivity sends the complaint to the support account as a chat message). */
+/** Report a user (ComplainDialogActivity sends the complaint to the support account as a chat message). */
 public class ComplainTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 34-36: friends from the phone book, the contact card, picking and inviting contacts. */
+/** Friends from the phone book, the contact card, picking and inviting contacts. */
 public class ContactsTest extends AppTest {
     private RemoteUser anna;
     private String bobPhone;

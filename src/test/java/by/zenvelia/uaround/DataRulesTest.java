@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4's rules under the jobs: what the device keeps of the login, the checkauth modes, the message store. */
+/** The rules under the jobs: what the device keeps of the login, the checkauth modes, the message store. */
 public class DataRulesTest extends AppTest {
 
     /** The app's helpers as a new process builds them from what the device stored. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 7: the dating list (RelationshipFragment, pages of getUsers) and the paid top ladder over the socket. */
+/** The dating list (RelationshipFragment, pages of getUsers) and the paid top ladder over the socket. */
 public class DatingListTest extends AppTest {
     static final String UDS = "https://uds.api.service.example/api/v1/";
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: create, then edit my group (EditGroupActivity): name, picture and background required. */
+/** Create, then edit my group (EditGroupActivity): name, picture and background required. */
 public class EditGroupTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: one's own profile, avatar and gallery (EditProfileFragment: upload, delete, the editor). */
+/** One's own profile, avatar and gallery (EditProfileFragment: upload, delete, the editor). */
 public class EditProfileTest extends AppTest {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: open a group: read, subscribe, new comments live, post, the gallery and the group's info. */
+/** Open a group: read, subscribe, new comments live, post, the gallery and the group's info. */
 public class GroupChatTest extends AppTest {
     private static final String COMMENTS = "https://uds.api.service.example/api/v1/groups/comments/";
 

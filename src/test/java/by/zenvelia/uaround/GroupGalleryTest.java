@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: my group's gallery: add a photo with its description, view it, edit and delete it. */
+/** My group's gallery: add a photo with its description, view it, edit and delete it. */
 public class GroupGalleryTest extends AppTest {
 
     @Test

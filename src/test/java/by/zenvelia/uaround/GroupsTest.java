@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: browse, search, subscribe to and unsubscribe from groups, delete my group (GroupFragment). */
+/** Browse, search, subscribe to and unsubscribe from groups, delete my group (GroupFragment). */
 public class GroupsTest extends AppTest {
 
     @Test
@@ -103,7 +103,7 @@ public class GroupsTest extends AppTest {
                 .toString().contains("My own group"));
     }
 
-    /** Issue 7's swipe row: a swipe to the left opens a row and closes the open one, a swipe back closes it. */
+    /** The swipe row: a swipe to the left opens a row and closes the open one, a swipe back closes it. */
     @Test
     public void swipeOpensOneRowAtATime() {
         int swimming = RemoteUser.ready("Swim Owner", true, 53.9, 27.56).createGroup("Swimming", "Pool");

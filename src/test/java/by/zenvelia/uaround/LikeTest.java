@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: like a user (ProfileActivity: the sticker "21" over the socket and the heart animation). */
+/** Like a user (ProfileActivity: the sticker "21" over the socket and the heart animation). */
 public class LikeTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import static by.zenvelia.uaround.RemoteUser.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the main screen's drawer (MainActivity, NavigationBarAdapter). */
+/** The main screen's drawer (MainActivity, NavigationBarAdapter). */
 public class MainScreenTest extends AppTest {
 
     static String text(View row, int id) {

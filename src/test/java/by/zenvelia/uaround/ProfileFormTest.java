@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the profile form of registration (EditProfileActivity): autosave, avatar, save and its errors. */
+/** The profile form of registration (EditProfileActivity): autosave, avatar, save and its errors. */
 public class ProfileFormTest extends AppTest {
 
     /** A logged-in user without a profile, from the launcher through RegistrationStart to the form. */
@@ -140,7 +140,7 @@ public class ProfileFormTest extends AppTest {
         assertEquals(ActivityEditPhotos.class.getName(), started(form).getComponent().getClassName());
     }
 
-    /** Job 4: the photo step (ActivityEditPhotos with RegistrationEditProfileFragment) ends in MainActivity. */
+    /** The photo step (ActivityEditPhotos with RegistrationEditProfileFragment) ends in MainActivity. */
     @Test
     public void photoStepUploadsToTheGalleryAndEndsInMain() {
         String phone = "+1" + newPhone();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: another user's profile and photo gallery (ProfileActivity: getUser, gallery pager, zoom). */
+/** Another user's profile and photo gallery (ProfileActivity: getUser, gallery pager, zoom). */
 public class ProfileTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28-30: the paid promotions opened from the drawer (PhotoToTopActivity, UpAnketActivity, UpGroupActivity). */
+/** The paid promotions opened from the drawer (PhotoToTopActivity, UpAnketActivity, UpGroupActivity). */
 public class PromotionsTest extends AppTest {
 
     @Test

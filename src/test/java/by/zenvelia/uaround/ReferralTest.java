@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31-32: join the partner programme (ReferralRegistration), my referrals and another user's (ReferralFragment). */
+/** Join the partner programme (ReferralRegistration), my referrals and another user's (ReferralFragment). */
 public class ReferralTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: registration with a phone number and the code (RegistrationActivity and its steps). */
+/** Registration with a phone number and the code (RegistrationActivity and its steps). */
 public class RegistrationTest extends AppTest {
 
     private RegistrationActivity open() {
@@ -115,7 +115,7 @@ public class RegistrationTest extends AppTest {
         assertNull(StandInServer.userIdByPhone("+1" + phone));
     }
 
-    /** Job 2: RegistrationStart waits for a choice; Instagram reports that its sign-in failed, the phone goes on to the form. */
+    /** RegistrationStart waits for a choice; Instagram reports that its sign-in failed, the phone goes on to the form. */
     @Test
     public void profileChoiceContinuesToTheForm() {
         logIn("+1" + newPhone());

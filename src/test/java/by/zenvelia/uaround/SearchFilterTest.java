@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the search filters (SearchSetupActivity): sex, age range (AgeSeekBar) and near/all. */
+/** The search filters (SearchSetupActivity): sex, age range (AgeSeekBar) and near/all. */
 public class SearchFilterTest extends AppTest {
 
     @Test

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38, 39 and 42: the settings hub, unblocking users, the system prompts. */
+/** The settings hub, unblocking users, the system prompts. */
 public class SettingsTest extends AppTest {
     private static final String BASE = "https://uds.api.service.example/api/v1";
 

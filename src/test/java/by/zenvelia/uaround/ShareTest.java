@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 37: text, images and files shared from other apps go to the chosen contacts. */
+/** Text, images and files shared from other apps go to the chosen contacts. */
 public class ShareTest extends AppTest {
 
     @Test

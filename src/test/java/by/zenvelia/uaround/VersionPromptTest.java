@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: the server announces a newer version; behind in the major part forces the update. */
+/** The server announces a newer version; behind in the major part forces the update. */
 public class VersionPromptTest extends AppTest {
 
     @After

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: who is near (WhoNearFragment): the device's place, getUsersNear, a shake shows the nearest one. */
+/** Who is near (WhoNearFragment): the device's place, getUsersNear, a shake shows the nearest one. */
 public class WhoNearTest extends AppTest {
     private static long shakeTime = 1_000_000_000L;
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: withdraw coins to a bank account (CoinsOutActivity, from the partner dashboard's sell button). */
+/** Withdraw coins to a bank account (CoinsOutActivity, from the partner dashboard's sell button). */
 public class WithdrawTest extends AppTest {
 
     @Test
