@@ -22,10 +22,10 @@ internal open class HolderChatVideoContent(itemView: View, posClick: RecyclerVie
     override fun bind(body: AbstractBody?) {
         body?.let {
             // Only the first file of the body is shown.
-            val it1 = (it as BodyFiles)[0]
+            val firstFile = (it as BodyFiles)[0]
             // Safe cast, so a first entry that is not a BodyVideo falls to the local-path
             // thumbnail branch.
-            val movie = it1 as? BodyVideo
+            val movie = firstFile as? BodyVideo
             if (imageBackgroundContentNew != null) {
                 // Recycled holders may still carry a previous download's progress, so it is reset
                 // on every bind.
