@@ -34,7 +34,7 @@ fun SearchView.onQueryTextChange(): Observable<String> {
 }
 
 fun BaseActivity.callUAroundContact(contact : UAContact) {
-    requestPermissionIfNeeded(Constants.ACCESS_PHONE_CALL, 5, object : IOnPermission {
+    requestPermissionIfNeeded(Constants.ACCESS_PHONE_CALL, Constants.PERMISSION_ACCESS_CALL, object : IOnPermission {
         override fun onAccess() {
             // Missing numbers become empty strings so the checks below test only emptiness; with
             // neither number nothing happens.

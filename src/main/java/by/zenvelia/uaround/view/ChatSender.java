@@ -142,7 +142,7 @@ public class ChatSender extends BaseSender implements View.OnTouchListener {
     public void sendLocation() {
         // Request code 2. A denial does nothing. A missing fix posts ApplicationError(7701)
         // instead of sending.
-        mActivity.get().requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, 2, new IOnPermission() {
+        mActivity.get().requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, Constants.PERMISSION_ACCESS_COARSE_LOCATION, new IOnPermission() {
             @Override
             public void onAccess() {
                 Location location = LocationTracker.getInstance().getLocation();
@@ -298,7 +298,7 @@ public class ChatSender extends BaseSender implements View.OnTouchListener {
                 // returns false below.
                 if (motionEvent.getRawX() >= (mMessageBody.getRight() - mMessageBody.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width() * 2)) {
                     // Request code 6. The crypto dialog opens only once storage access is granted.
-                    chatActivity.requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
+                    chatActivity.requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission() {
                         @Override
                         public void onAccess() {
                             Rect r = new Rect();

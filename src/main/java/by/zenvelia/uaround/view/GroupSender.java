@@ -138,7 +138,7 @@ public class GroupSender extends BaseSender {
     public void sendLocation() {
         // Uses permission request code 2. onDenied is empty, so a refused permission sends nothing
         // and shows nothing.
-        mActivity.get().requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, 2, new IOnPermission() {
+        mActivity.get().requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, Constants.PERMISSION_ACCESS_COARSE_LOCATION, new IOnPermission() {
             @Override
             public void onAccess() {
                 Location location = LocationTracker.getInstance().getLocation();

@@ -78,7 +78,7 @@ public class WorkingButtonsLayout extends LinearLayout implements View.OnClickLi
                 if (!callActivity.isConnected()) return;
                 // Needs camera permission with request code 4; the toggle runs only if access is
                 // granted.
-                callActivity.requestPermissionIfNeeded(Constants.ACCESS_CAMERA, 4, new IOnPermission() {
+                callActivity.requestPermissionIfNeeded(Constants.ACCESS_CAMERA, Constants.PERMISSION_ACCESS_CAMERA, new IOnPermission() {
                     @Override
                     public void onAccess() {
                         // The local renderer's visibility decides between stopping and showing own

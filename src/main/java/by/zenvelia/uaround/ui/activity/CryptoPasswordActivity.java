@@ -74,7 +74,7 @@ public class CryptoPasswordActivity extends BaseActivity implements View.OnClick
                 validateFields(password, repeat, new IOnValidation() {
                     @Override
                     public void validated() {
-                        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission()
+                        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission()
                         {
                             @Override
                             public void onAccess() {

@@ -79,7 +79,7 @@ class EditProfileActivity : BaseActivity() {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION,
-            2, object: IOnPermission {
+            Constants.PERMISSION_ACCESS_COARSE_LOCATION, object: IOnPermission {
                 override fun onAccess() {
                     LocationTracker.getInstance().start(profileHelper)
                 }

@@ -309,7 +309,7 @@ public class ImageViewActivity extends BaseActivity {
         if (item.getItemId() == R.id.save) {
             // Saving needs storage permission; 6 is the request code. If permission is denied,
             // nothing happens.
-            requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
+            requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission() {
                 @Override
                 public void onAccess() {
                     adapterDrawable = null;

@@ -69,7 +69,7 @@ public class SearchSetupActivity extends BaseActivity implements View.OnClickLis
 
             if (i == R.id.location_near) {
 
-                requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, 2,
+                requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, Constants.PERMISSION_ACCESS_COARSE_LOCATION,
                         new IOnPermission() {
 
                             @Override

@@ -218,7 +218,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.save)
-            requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
+            requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission() {
                 @Override
                 public void onAccess() {
                     if (fileCache == null) {

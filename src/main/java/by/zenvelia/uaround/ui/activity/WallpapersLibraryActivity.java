@@ -54,7 +54,7 @@ public class WallpapersLibraryActivity extends BaseActivity {
         mRecyclerView = findViewById(R.id.recycler);
         // The grid is only built once storage access is granted. On denial the recycler is left
         // without an adapter.
-        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
+        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission() {
             @Override
             public void onAccess() {
                 try {

@@ -23,7 +23,7 @@ class SRAutoLoadMobile(context: Context, attrs: AttributeSet?) : RowSwitch(conte
         // Turning the switch on stores true only after access is granted. Turning it off is stored
         // at once, with no prompt.
         if (isChecked) {
-            (context as BaseActivity).requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, object :
+            (context as BaseActivity).requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, object :
                 IOnPermission {
                 override fun onAccess() {
                     SharedPreference.getInstance().isAutoLoadMobile = isChecked

@@ -22,7 +22,7 @@ class SRSavePhotos(context: Context, attrs: AttributeSet?) : RowSwitch(context, 
             val baseActivity = context as BaseActivity
 
             baseActivity.requestPermissionIfNeeded(Constants.ACCESS_STORAGE,
-                6, object : IOnPermission {
+                Constants.PERMISSION_STORAGE, object : IOnPermission {
 
                     override fun onAccess() {
                         // The setting is saved only once storage permission is granted.

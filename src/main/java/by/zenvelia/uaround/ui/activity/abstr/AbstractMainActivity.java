@@ -93,7 +93,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
 
         // Request code 2 matches the location case in onRequestPermissionsResult. If the
         // permission is already granted, onAccess runs right here, before setContentView.
-        requestPermissionIfNeeded( Constants.ACCESS_COARSE_LOCATION, 2, new IOnPermission( ) {
+        requestPermissionIfNeeded( Constants.ACCESS_COARSE_LOCATION, Constants.PERMISSION_ACCESS_COARSE_LOCATION, new IOnPermission( ) {
             @Override
             public void onAccess() {
                 LocationTracker.getInstance( ).start( profileHelper );

@@ -373,10 +373,10 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
      * the number given as resultCode.
      */
     public void attachCameraPhoto(final int resultCode) {
-        requestPermissionIfNeeded(Constants.ACCESS_CAMERA, 4, new IOnPermission() {
+        requestPermissionIfNeeded(Constants.ACCESS_CAMERA, Constants.PERMISSION_ACCESS_CAMERA, new IOnPermission() {
             @Override
             public void onAccess() {
-                requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
+                requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission() {
                     @Override
                     public void onAccess() {
                         try {
@@ -418,10 +418,10 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
      * same branch of onActivityResult.
      */
     public void attachVideoFromCamera() {
-        requestPermissionIfNeeded(Constants.ACCESS_CAMERA, 4, new IOnPermission() {
+        requestPermissionIfNeeded(Constants.ACCESS_CAMERA, Constants.PERMISSION_ACCESS_CAMERA, new IOnPermission() {
             @Override
             public void onAccess() {
-                requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
+                requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission() {
                     @Override
                     public void onAccess() {
                         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -447,7 +447,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
 
 
     public void attachFile() {
-        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
+        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission() {
             @Override
             public void onAccess() {
                 // The filter needs a dot followed by at least one character other than a backslash
@@ -469,7 +469,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
 
 
     public void attachVideoFromGallery() {
-        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
+        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission() {
             @Override
             public void onAccess() {
                 Intent photoPickerIntent = new Intent();
@@ -489,7 +489,7 @@ public abstract class BaseActivity extends CryptoWatcher implements IFileIncomin
 
 
     public void attachGalleryPhoto(final int resultCode) {
-        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, 6, new IOnPermission() {
+        requestPermissionIfNeeded(Constants.ACCESS_STORAGE, Constants.PERMISSION_STORAGE, new IOnPermission() {
             @Override
             public void onAccess() {
                 try {

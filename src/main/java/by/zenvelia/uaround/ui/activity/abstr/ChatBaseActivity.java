@@ -92,7 +92,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements RecyclerV
 
         // Location tracking starts only once coarse location is granted. A denial leaves tracking
         // off and shows nothing.
-        requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, 2, new IOnPermission() {
+        requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, Constants.PERMISSION_ACCESS_COARSE_LOCATION, new IOnPermission() {
             @Override
             public void onAccess() {
                 LocationTracker.getInstance().start(profileHelper);

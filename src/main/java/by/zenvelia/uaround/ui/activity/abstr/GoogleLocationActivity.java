@@ -46,7 +46,7 @@ public abstract class GoogleLocationActivity extends BaseActivity implements Goo
     super.onStart();
     // Asked on every start. init() runs whether granted or denied, so subclasses must cope with no
     // location.
-    requestPermissionIfNeeded(Constants.COMBINED_COARSE_LOCATION_AND_DEVICE_STATE, 9, new IOnPermission() {
+    requestPermissionIfNeeded(Constants.COMBINED_COARSE_LOCATION_AND_DEVICE_STATE, Constants.PERMISSION_COMBINED_COARSE_LOCATION_AND_DEVICE_STATE, new IOnPermission() {
       @Override
       public void onAccess() {
         isPermissionAsked = true;
@@ -80,7 +80,7 @@ public abstract class GoogleLocationActivity extends BaseActivity implements Goo
   public void onConnected(@Nullable Bundle bundle) {
     // getLastLocation throws SecurityException without location permission, so it is checked again
     // before reading.
-    requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, 2, new IOnPermission() {
+    requestPermissionIfNeeded(Constants.ACCESS_COARSE_LOCATION, Constants.PERMISSION_ACCESS_COARSE_LOCATION, new IOnPermission() {
       @Override
       public void onAccess() {
         try {

@@ -230,7 +230,7 @@ public class CallActivity extends CryptoWatcher implements View.OnClickListener 
   private void establishConnection() {
     WssManager.getInstance(wssManager -> {
       UaroundApplication.LOG(Enums.LOG_TYPE.PEER_SERVICE, "uaround", "audio_call service connected");
-      requestPermissionIfNeeded(Constants.ACCESS_RECORD_AUDIO, 1, new IOnPermission() {
+      requestPermissionIfNeeded(Constants.ACCESS_RECORD_AUDIO, Constants.PERMISSION_RECORD_AUDIO, new IOnPermission() {
         @Override
         public void onAccess() {
           onMessageEvent(new CallEventBusEntity(CallEventBusEntity.CALL_EVENT.CREATE_PEER));

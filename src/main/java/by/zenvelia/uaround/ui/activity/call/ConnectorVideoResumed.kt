@@ -10,7 +10,7 @@ internal class ConnectorVideoResumed : CallActivityCommand() {
         // permission is granted. Denial leaves it hidden.
         if (callActivity.isConnected) callActivity.requestPermissionIfNeeded(
             Constants.ACCESS_CAMERA,
-            4,
+            Constants.PERMISSION_ACCESS_CAMERA,
             object : IOnPermission {
                 override fun onAccess() {
                     callActivity.webRtcRenderer.setRemoteRendererVisibility(View.VISIBLE)
