@@ -115,7 +115,6 @@ public final class Utils {
                 image.recycle();
             }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             if (showMsg) notifyUserOnUIThread(ctx, ctx.getString(R.string.file_copy_error));
             e.printStackTrace();

@@ -27,11 +27,7 @@ class HolderChatFileContent(itemView: View, posClick: RecyclerViewMessageClick, 
         progressBar.progress = 0
         message.progress = -1
         // Only the first entry is shown; if there is none, or it is not a BodyFile, nothing is bound.
-        val file = (try {
-            (body as? BodyFiles)?.get(0) as? BodyFile
-        } catch (e: IndexOutOfBoundsException) {
-            null
-        }) ?: return
+        val file = (body as? BodyFiles)?.get(0) as? BodyFile ?: return
 
         val context = itemView.context
         if (context is AppCompatActivity && !context.isFinishing) {
