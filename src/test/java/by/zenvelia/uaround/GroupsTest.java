@@ -3,6 +3,7 @@ package by.zenvelia.uaround;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 import by.zenvelia.uaround.db.profile.ProfileHelper;
+import by.zenvelia.uaround.entity.GroupEntity;
 import by.zenvelia.uaround.task.requests.Group;
 import by.zenvelia.uaround.task.requests.GroupRequest;
 import by.zenvelia.uaround.task.responses.BaseResponse;
@@ -74,6 +76,13 @@ public class GroupsTest extends AppTest {
         // subscribe inside the group; the result moves it to the Subs tab
         surface(row(other, "Chess club")).performClick();
         GroupActivity group = open(main, GroupActivity.class).get();
+        // handed on through a Parcel, as the system does, the group keeps its author and date
+        GroupEntity sent = group.getIntent().getParcelableExtra("group");
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GroupEntity got = GroupEntity.CREATOR.createFromParcel(parcel);
+        assertEquals(List.of("Chess Owner", sent.getCreatedAsText(), 0), List.of(got.getProfile().getName(), got.getCreatedAsText(), got.getGallery().size()));
         View subscribe = group.findViewById(R.id.subscribe);
         subscribe.performClick();
         assertTrue(waitUntil(() -> subscribe.getVisibility() != View.VISIBLE, 10000));

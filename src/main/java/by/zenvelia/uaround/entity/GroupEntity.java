@@ -382,8 +382,7 @@ public class GroupEntity implements Parcelable {
     }
 
     /**
-     * The write order must match the order read in GroupEntity(Parcel). created, modifyed,
-     * galeryID, profile and gallery are not written, so after unparceling they are 0 or null.
+     * The write order must match the order read in GroupEntity(Parcel).
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -400,6 +399,11 @@ public class GroupEntity implements Parcelable {
         // constants changes which type is read back.
         dest.writeInt(this.groupType.ordinal());
         dest.writeList(this.tags);
+        dest.writeLong(this.created);
+        dest.writeLong(this.modifyed);
+        dest.writeInt(this.galeryID);
+        dest.writeParcelable(this.profile, flags);
+        dest.writeTypedList(this.gallery);
     }
 
     private GroupEntity(Parcel in) {
@@ -416,6 +420,11 @@ public class GroupEntity implements Parcelable {
         this.groupType = Enums.GROUP_TYPE.values()[in.readInt()];
         this.tags = new ArrayList<>();
         in.readList(this.tags, null);
+        this.created = in.readLong();
+        this.modifyed = in.readLong();
+        this.galeryID = in.readInt();
+        this.profile = in.readParcelable(Profile.class.getClassLoader());
+        this.gallery = in.createTypedArrayList(GalleryItemEntity.CREATOR);
     }
 
     public static final Creator<GroupEntity> CREATOR = new Creator<GroupEntity>() {
