@@ -15,10 +15,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import by.zenvelia.uaround.entity.MessageUAround;
+import by.zenvelia.uaround.entity.message.BodyReferral;
 import by.zenvelia.uaround.task.responses.BaseResponse;
 import by.zenvelia.uaround.ui.activity.ChatActivity;
 import by.zenvelia.uaround.ui.activity.StickerActivity;
 import by.zenvelia.uaround.ui.activity.TransferActivity;
+import by.zenvelia.uaround.utils.Enums;
 import by.zenvelia.uaround.utils.SharedPreference;
 import stub.server.StandInServer;
 
@@ -82,9 +84,13 @@ public class ChatPaidTest extends AppTest {
         ((EditText) transfer.findViewById(R.id.coins)).setText("30");
         transfer.findViewById(R.id.money_out).performClick();
         assertTrue(waitUntil(() -> "30".equals(((TextView) transfer.findViewById(R.id.coins_transfered)).getText().toString()), 10000));
-        JSONObject money = event(far, "M6").getJSONArray("attach").getJSONObject(0);
+        JSONObject sent = event(far, "M6");
+        JSONObject money = sent.getJSONArray("attach").getJSONObject(0);
         assertEquals("money", money.optString("type"));
         assertEquals(30, money.optInt("amount"));
+        // the same payload, read back as mine, is a transfer from me
+        assertEquals(Enums.REFERRAL_BODY_STATE.MONEY_TRANSFER_FROM_ME,
+                ((BodyReferral) new MessageUAround(chat, sent, profileHelper()).getMessageBody()).getWhatIsGoingOn());
         assertEquals(30, cash(far));
         assertEquals(70, balance());
         // back in the open chat: the coins row, once, at the end

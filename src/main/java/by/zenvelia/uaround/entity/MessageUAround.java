@@ -491,17 +491,17 @@ public class MessageUAround implements Serializable {
             this.name = "";
         }
 
-        fillContent(type, mjson, null);
         this.createdAt = time;
         this.objectID = src;
         // Payloads whose src is the current profile count as our own. Others are TO_ME with
-        // messageStatus 2.
+        // messageStatus 2. The type goes first: a referral body reads it.
         if (!src.equals(profileHelper.getCurrentProfileId())) {
             this.type = TYPE.TO_ME;
             this.messageStatus = 2;
         } else {
             this.type = TYPE.FROM_ME;
         }
+        fillContent(type, mjson, null);
         if (!data.isNull("zip")) {
             this.zipState = data.getInt("zip");
         }
