@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,6 +66,15 @@ public class SettingsTest extends AppTest {
         View hub = settings(main);
 
         assertEquals(SettingsSoundActivity.class.getName(), opened(main, hub, R.string.sound));
+        // muted, a tap on another sound unmutes and that sound stays checked
+        SharedPreference.getInstance().setMute(true);
+        Activity sound = start(new Intent(main, SettingsSoundActivity.class));
+        RadioGroup sounds = sound.findViewById(R.id.sound_radio_group);
+        RadioButton other = (RadioButton) sounds.findViewWithTag("sounds/soft-bell.mp3");
+        other.performClick();
+        assertFalse(SharedPreference.getInstance().isMute());
+        assertEquals("sounds/soft-bell.mp3", SharedPreference.getInstance().getPreferredNotification());
+        assertEquals(other.getId(), sounds.getCheckedRadioButtonId());
         assertEquals(WallpapersLibraryActivity.class.getName(), opened(main, hub, R.string.wallpapers_library));
         assertEquals(SettingsAboutActivity.class.getName(), opened(main, hub, R.string.settings_about));
         assertEquals(BlackListActivity.class.getName(), opened(main, hub, R.string.block_users));

@@ -108,13 +108,13 @@ public class SettingsSoundActivity extends BaseActivity implements RadioGroup.On
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        final AppCompatRadioButton radioButton = group.findViewById(checkedId);
+        SharedPreference.getInstance().setPreferredNotification((String) radioButton.getTag());
         // Picking a sound while muted turns the toggle off, and the toggle's listener then stores
-        // mute as false.
+        // mute as false and re-checks the sound just stored.
         if (SharedPreference.getInstance().isMute()) {
             mMute.setChecked(false);
         }
-        final AppCompatRadioButton radioButton = group.findViewById(checkedId);
-        SharedPreference.getInstance().setPreferredNotification((String) radioButton.getTag());
         // Plays the sound that was just saved, as a preview.
         Sound.playPreferredNotification(getContext());
     }
