@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import by.zenvelia.uaround.ui.activity.CoinsActivity;
 import by.zenvelia.uaround.ui.activity.CommercialActivity;
+import by.zenvelia.uaround.ui.activity.ContactsActivity;
 import by.zenvelia.uaround.ui.activity.MainActivity;
 import by.zenvelia.uaround.ui.fragment.ChatFragment;
 import by.zenvelia.uaround.ui.fragment.ReferralFragment;
@@ -46,6 +47,9 @@ public class ReferralTest extends AppTest {
         registration.findViewById(R.id.signup).performClick();
         assertTrue(waitUntil(() -> current(main) instanceof ReferralFragment && "0".equals(count(current(main))), 10000));
         assertTrue(SharedPreference.getInstance().isRegisteredReferral());
+        // the dashboard's menu leads to the phone book
+        shadowOf(main).clickMenuItem(R.id.book);
+        assertEquals(ContactsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // two people join under me, a third under the first of them
         RemoteUser anna = join(RemoteUser.ready("Anna Ref", false, 53.9, 27.56), me);

@@ -125,6 +125,7 @@ public class ReferralFragment extends Fragment implements View.OnClickListener {
         // on it.
         AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Nullable
