@@ -160,6 +160,9 @@ class ShareViewModel : BaseViewModel {
             requestState.postValue(NetworkState.error("Cannot create resized file", requestType = RequestType.UPLOAD))
             callbackQueue?.onReady(pos)
             size--
+            if(size <= 0){
+                finish.postValue(true)
+            }
         }
     }
 
