@@ -15,7 +15,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
 
+import by.zenvelia.uaround.entity.responses.FacebookLoginResponse;
+import by.zenvelia.uaround.task.responses.BaseResponse;
 import by.zenvelia.uaround.ui.activity.EditProfileActivity;
 import by.zenvelia.uaround.ui.activity.RegistrationActivity;
 import by.zenvelia.uaround.ui.fragment.RegistrationStart;
@@ -117,8 +121,9 @@ public class RegistrationTest extends AppTest {
 
     /** RegistrationStart waits for a choice; Instagram reports that its sign-in failed, the phone goes on to the form. */
     @Test
-    public void profileChoiceContinuesToTheForm() {
-        logIn("+1" + newPhone());
+    public void profileChoiceContinuesToTheForm() throws Exception {
+        String phone = "+1" + newPhone();
+        logIn(phone);
         Activity start = follow(launch(), 10000);
         assertTrue(String.valueOf(start), start instanceof RegistrationStart);
         assertNull(ProfileFormTest.started(start));
@@ -131,5 +136,15 @@ public class RegistrationTest extends AppTest {
         assertEquals(EditProfileActivity.class.getName(), form.getComponent().getClassName());
         assertTrue(form.getBooleanExtra("TO_MAIN", false));
         assertTrue(start.isFinishing());
+
+        // a social sign-in's birthday, its month counted from 1, is saved as that day
+        FacebookLoginResponse social = new FacebookLoginResponse(RemoteUser.json("id", "7", "first_name", "Anna",
+                "last_name", "Social", "birthday", "03/09/94"));
+        AppTest.<BaseResponse>await(cb -> profileHelper().saveBySocial(social.getName(), social.getDay(),
+                social.getMonth(), social.getYear(), null, null, 0, cb));
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(ProfileFormTest.account(new RemoteUser(phone)).getLong("birthday") * 1000);
+        assertEquals(List.of(9, Calendar.MARCH, 1994), List.of(birthday.get(Calendar.DAY_OF_MONTH),
+                birthday.get(Calendar.MONTH), birthday.get(Calendar.YEAR)));
     }
 }

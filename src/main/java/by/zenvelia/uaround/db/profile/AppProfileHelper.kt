@@ -419,11 +419,11 @@ class AppProfileHelper() : ProfileHelper {
         currentProfile?.let { p ->
 
             p.name = name
-            // A zero in any of day, month or year leaves birthDate unchanged. month goes straight
-            // into Calendar.MONTH, which counts from 0.
+            // A zero in any of day, month or year leaves birthDate unchanged. month counts from 1
+            // and Calendar.MONTH from 0.
             if (day != 0 && month != 0 && year != 0){
                 p.birthDate.set(Calendar.DAY_OF_MONTH, day)
-                p.birthDate.set(Calendar.MONTH, month)
+                p.birthDate.set(Calendar.MONTH, month - 1)
                 p.birthDate.set(Calendar.YEAR, year)
             }
             // The city is taken only if something remains after removing NON_CHAR characters and
