@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
         /**
          * Gallery entry. FAKE marks placeholders built without server data; ITEM marks entries
-         * built from server data or a Parcel.
+         * built from server data. A Parcel keeps the type.
          */
         public class GalleryItemEntity implements Parcelable {
 
@@ -207,7 +207,7 @@ import org.json.JSONObject;
 
     /**
      * The write order must mirror the Parcel constructor exactly, so a new field has to go in at
-     * the same position in both. type is not written.
+     * the same position in both.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -224,6 +224,7 @@ import org.json.JSONObject;
         dest.writeString(to);
 
         dest.writeParcelable(image, flags);
+        dest.writeInt(type.ordinal());
     }
 
     private GalleryItemEntity(Parcel from) {
@@ -241,9 +242,7 @@ import org.json.JSONObject;
 
         image = from.readParcelable(WebImage.class.getClassLoader());
 
-        // type is not in the Parcel, so every restored entity comes back as ITEM, even one that
-        // was FAKE.
-        type = TYPE.ITEM;
+        type = TYPE.values()[from.readInt()];
     }
 
     public static final Parcelable.Creator<GalleryItemEntity> CREATOR = new Parcelable.Creator<GalleryItemEntity>() {
