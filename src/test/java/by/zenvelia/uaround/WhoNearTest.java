@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
@@ -27,11 +28,13 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 
+import by.zenvelia.uaround.services.LocationTracker;
 import by.zenvelia.uaround.ui.activity.MainActivity;
 import by.zenvelia.uaround.ui.activity.ProfileActivity;
 import by.zenvelia.uaround.ui.fragment.WhoNearFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +49,21 @@ public class WhoNearTest extends AppTest {
         RemoteUser.ready("Near Nina", false, lat + 0.001, lng);
         signUp("+1" + newPhone());
         place(lat, lng, true);
-        MainActivity main = startMain();
+        ActivityController<MainActivity> control = GroupsTest.open(launch(), MainActivity.class);
+        MainActivity main = control.get();
         SensorManager sensors = accelerometer(main);
         WhoNearFragment near = drawer(main, R.string.near);
         View view = near.getView();
         assertTrue(waitUntil(() -> !shadowOf(sensors).getListeners().isEmpty(), 10000));
         assertEquals(main.getString(R.string.can_shake), text(view, R.id.tv_bottom));
+        // paused, the detector is off, and a reply to a new fix leaves it off until the screen resumes
+        control.pause();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        LocationTracker.getInstance().onLocationChanged(LocationTracker.getInstance().getLocation());
+        waitUntil(() -> !shadowOf(sensors).getListeners().isEmpty(), 3000);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        control.resume();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
 
         shake(sensors);
         assertEquals("Near Nina", text(view, R.id.tv_user_name));

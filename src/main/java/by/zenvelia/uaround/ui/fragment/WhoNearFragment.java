@@ -229,10 +229,11 @@ public class WhoNearFragment extends Fragment implements
     private void onUsersReady() {
         Collections.sort(mUsers, new WhoNearComparator());
         if (mUsers.size() > 0) {
-            // The detector is only started when there is someone to show.
-            mShakeDetector.start(mSensorManager);
+            // The detector is only started when there is someone to show, and only while the
+            // screen is resumed; onResume starts it for a reply that came in while paused.
+            if (isResumed()) mShakeDetector.start(mSensorManager);
         } else {
-            mBottomText.setText(getContext().getString(R.string.nobody_near));
+            mBottomText.setText(R.string.nobody_near);
         }
     }
 
