@@ -70,7 +70,7 @@ public class SettingsTest extends AppTest {
         SharedPreference.getInstance().setMute(true);
         Activity sound = start(new Intent(main, SettingsSoundActivity.class));
         RadioGroup sounds = sound.findViewById(R.id.sound_radio_group);
-        RadioButton other = (RadioButton) sounds.findViewWithTag("sounds/soft-bell.mp3");
+        RadioButton other = sounds.findViewWithTag("sounds/soft-bell.mp3");
         other.performClick();
         assertFalse(SharedPreference.getInstance().isMute());
         assertEquals("sounds/soft-bell.mp3", SharedPreference.getInstance().getPreferredNotification());
